@@ -1,0 +1,245 @@
+package app.zenmero.wallet.Activity.Retailer;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.zenmero.wallet.Adapter.Retailer.order_adapter;
+import app.zenmero.wallet.R;
+import app.zenmero.wallet.classes.CustomLoader;
+import app.zenmero.wallet.classes.Utils;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list of orders. The page number goes to the server as "index", and more pages load as the
+ * user scrolls to the bottom.
+ */
+public class Order_list extends AppCompatActivity {
+    RecyclerView rv;
+    LinearLayoutManager linearLayoutManager;
+    ArrayList<HashMap<String, String>> Products = new ArrayList<>();
+    int totalItemCount;
+    int visibleItemCount;
+    int pastVisiblesItems;
+    /**
+     * True means another page may be requested. It is set false before a request and back to true
+     * when a response arrives.
+     */
+    private boolean loading = true;
+    RelativeLayout bottom_layout;
+    CustomLoader loader;
+    /**
+     * Static, so it is reset in onCreate and each new screen starts from page 0.
+     */
+    static int index;
+    String token, auth_key;
+    SharedPreferences preferences;
+    String userId;
+    RelativeLayout ll;
+    Parcelable recyclerViewState;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_list);
+
+        index = 0;
+        rv = (RecyclerView) findViewById(R.id.rv);
+        ll = (RelativeLayout) findViewById(R.id.ll);
+        bottom_layout = (RelativeLayout) findViewById(R.id.loadItemsLayout_recyclerView);
+        loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
+        loader.show();
+        linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        rv.setLayoutManager(linearLayoutManager);
+        preferences = getApplicationContext().getSharedPreferences("Mypreference", getApplicationContext().MODE_PRIVATE);
+        userId = preferences.getString("userId", null);
+        token = preferences.getString("tokenNumber", null);
+        auth_key = preferences.getString("authoKey", null);
+
+        getOderList(loading);
+        recyclerview_scroller();
+    }
+
+    private void recyclerview_scroller() {
+
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+
+                // Save state
+                recyclerViewState = recyclerView.getLayoutManager().onSaveInstanceState();
+
+                if (Utils.isNetworkConnectedAvail(getApplicationContext()) == true) {
+
+                    // Only downward scrolls can trigger the next page.
+                    if (dy > 0) //check for scroll down
+                    {
+                        visibleItemCount = linearLayoutManager.getChildCount();
+                        totalItemCount = linearLayoutManager.getItemCount();
+                        pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
+
+                        if (loading) {
+                            // Fires when the last item is on screen. For example, with 10 items,
+                            // the first visible at 7 and 3 visible, 7 + 3 >= 10 triggers a load.
+                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                                loading = false;
+                                // Blocks touches while the page loads. Both callbacks clear this
+                                // flag.
+                                getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                bottom_layout.setVisibility(View.VISIBLE);
+
+                                getOderList(loading);
+
+                            }
+                        }
+
+                    }
+                }
+
+            }
+        });
+    }
+
+
+    private void getOderList(boolean loading) {
+        String tg = Integer.toString(index);
+        JSONObject jsonObj = new JSONObject();
+        JSONObject n = new JSONObject();
+        try {
+            n.put("userId", userId);
+            n.put("index", tg);
+            n.put("tokenNumber", token);
+            jsonObj.put("Multi", n);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.OrderList))
+                .addJSONObjectBody(jsonObj)
+                .addHeaders("Authentication", auth_key)
+                .setTag("test")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        // Cleared on every response, so each page replaces the previous one
+                        // instead of being appended.
+                        if (Products != null) {
+                            Products.clear();
+                        }
+
+                        try {
+                            if (response.has("Multi")) {
+                                JSONObject object = new JSONObject(response.toString());
+                                JSONObject multi = object.getJSONObject("Multi");
+                                String statusMsg = multi.getString("response");
+                                String statusCode = multi.getString("Message");
+
+                                if (statusMsg.equals("Success")) {
+                                    JSONArray array = multi.getJSONArray("data");
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject json = array.getJSONObject(i);
+                                        HashMap<String, String> map = new HashMap<String, String>();
+                                        map.put("RecordId", json.getString("RecordId"));
+                                        map.put("UserId", json.getString("UserId"));
+                                        map.put("ProductId", json.getString("ProductId"));
+                                        map.put("OrderDate", json.getString("OrderDate"));
+                                        map.put("Status", json.getString("Status"));
+                                        map.put("productName", json.getString("productName"));
+
+                                        Products.add(map);
+                                    }
+                                    // An empty page shows a snackbar instead of an adapter. The
+                                    // index still advances below.
+                                    if (Products.size() > 0) {
+                                        order_adapter adapter = new order_adapter(getApplicationContext(), Products);
+                                        rv.setAdapter(adapter);
+                                        loader.cancel();
+                                        bottom_layout.setVisibility(View.INVISIBLE);
+                                        rv.getLayoutManager().onRestoreInstanceState(recyclerViewState);
+
+                                    } else {
+                                        ShowSnackbar("No products found");
+                                        loader.cancel();
+                                    }
+
+
+                                    // Advanced only on "Success", including empty pages, so the
+                                    // next scroll asks for the following page.
+                                    index++;
+                                } else if (statusMsg.equals("Fail")) {
+
+                                    try {
+                                        ShowSnackbar(statusCode);
+                                        loader.cancel();
+                                        bottom_layout.setVisibility(View.INVISIBLE);
+                                    } catch (Exception ignored) {
+                                    }
+                                }
+                            }
+
+                        } catch (JSONException ignored) {
+                        }
+                        // The outer field, not the unused parameter. It re-enables paging after
+                        // any response, including a parse failure.
+                        Order_list.this.loading = true;
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        loader.cancel();
+                        bottom_layout.setVisibility(View.INVISIBLE);
+                        ShowSnackbar(anError.toString());
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+                    }
+                });
+
+
+    }
+
+
+    private void ShowSnackbar(String msg) {
+        // Starts with empty text. The custom view is inserted at position 0 of the snackbar
+        // layout, so it sits in front of the default content.
+        final Snackbar snackbar = Snackbar.make(ll, "", Snackbar.LENGTH_LONG);
+        final Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
+        LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
+        View sbView = inflater.inflate(R.layout.snackbar_custom, null);
+        ImageView image = (ImageView) sbView.findViewById(R.id.image);
+        TextView textViewTop = (TextView) sbView.findViewById(R.id.tv);
+        textViewTop.setText(msg);
+        textViewTop.setGravity(Gravity.CENTER);
+        textViewTop.setTextColor(Color.WHITE);
+        snackbarLayout.setPadding(10, 0, 0, 0);
+        snackbarLayout.addView(sbView, 0);
+        snackbar.show();
+    }
+}

@@ -1,0 +1,193 @@
+package app.zenmero.wallet.Adapter.Others;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.zenmero.wallet.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Lists orders and lets each row open the shared dialog with the row's current status preselected.
+ */
+public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.MyViewHolder> {
+
+    Context context;
+
+    private AlertDialog dialog;
+
+    //create the arraylist for passing data to adapter
+    public static ArrayList<HashMap<String,String>> plans;
+
+
+    public order_adapter_dis(Context products_dis, ArrayList<HashMap<String, String>> product_list) {
+
+        context = products_dis;
+        // plans is static, so constructing another adapter replaces the list that every instance
+        // reads.
+        plans = product_list;
+        // A single dialog is built per adapter and reused for every row's edit tap.
+        dialog = new AlertDialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // this line inflate the orders card plans layout
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_custom, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+
+        holder.name.setText(plans.get(position).get("productName").toString());
+        holder.date.setText(getDate(plans.get(position).get("OrderDate").toString()));
+        holder.status.setText(plans.get(position).get("Status").toString());
+
+        // Matching is exact and case-sensitive; any other status sets no color, so the text keeps
+        // the color from the view's previous binding.
+        if (plans.get(position).get("Status").toString().contentEquals("Pending"))
+        {
+
+            holder.status.setTextColor(context.getResources().getColor(R.color.Receive_button));
+
+        }
+        else
+        if (plans.get(position).get("Status").toString().contentEquals("Delivered"))
+        {
+
+            holder.status.setTextColor(context.getResources().getColor(R.color.darkgreen));
+
+        }
+        else
+        if (plans.get(position).get("Status").toString().contentEquals("Cancel"))
+        {
+
+            holder.status.setTextColor(context.getResources().getColor(R.color.red));
+
+        }
+
+        //when user select edit field will check one of the radio button
+
+        holder.edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // The radio buttons are static fields of AlertDialog, so they belong to the most
+                // recently constructed dialog.
+                if (plans.get(position).get("Status").toString().contentEquals("Pending"))
+                {
+
+                    AlertDialog.pending.setChecked(true);
+
+                }
+                else
+                if (plans.get(position).get("Status").toString().contentEquals("Delivered"))
+                {
+
+                    AlertDialog.delivered.setChecked(true);
+
+                }
+                else
+                if (plans.get(position).get("Status").toString().contentEquals("Cancel"))
+                {
+
+                    AlertDialog.cancelled.setChecked(true);
+
+                }
+               // show the dialog and add clickListeners for its buttons
+                dialog.show();
+
+                // Listeners are reattached on every tap; both buttons only dismiss, and the
+                // checked radio button is not read here.
+                AlertDialog.close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        dialog.dismiss();
+
+                    }
+                });
+                AlertDialog.ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        dialog.dismiss();
+
+                    }
+                });
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return plans.size();
+    }
+
+    // this class is create for set layout card view items
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView status,date,name;
+        RelativeLayout edit;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            status = itemView.findViewById(R.id.status);
+            date = itemView.findViewById(R.id.date);
+            name= itemView.findViewById(R.id.p_name);
+            edit = itemView.findViewById(R.id.edit);
+        }
+    }
+    //get date from a timestamp in seconds
+    public String getDate(CharSequence charSequence) {
+        Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+        // The stored value is in seconds: "86400" becomes 86,400,000 ms, shown as "02-01-1970 "
+        // (with its trailing space) in UTC. The device time zone applies, and a missing or
+        // non-numeric value throws.
+        calendar.setTimeInMillis(Long.parseLong(charSequence.toString()) * 1000);
+        String date = DateFormat.format("dd-MM-yyyy ", calendar).toString();
+        return date;
+    }
+    // this is extending class for dialog
+    public static class AlertDialog extends Dialog {
+
+        public static RadioButton cancelled, delivered, pending;
+        public static RelativeLayout close;
+        public static Button ok;
+
+        /**
+         * Each construction overwrites the static view fields below.
+         */
+        public AlertDialog(Context context, int theme) {
+            super(context, theme);
+            setContentView(R.layout.dialog_edit_order);
+
+            ok = findViewById(R.id.ok);
+            close = findViewById(R.id.close_btn);
+
+            pending= findViewById(R.id.pending);
+            delivered= findViewById(R.id.deliver);
+            cancelled= findViewById(R.id.cancel);
+        }
+
+    }
+}

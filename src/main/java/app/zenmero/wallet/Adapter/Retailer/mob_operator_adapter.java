@@ -1,0 +1,131 @@
+package app.zenmero.wallet.Adapter.Retailer;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.zenmero.wallet.Fragment.retailer.frag_prepaid;
+import app.zenmero.wallet.R;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Lists prepaid mobile operators. Tapping a card copies that row's name, id and code into static
+ * fields of frag_prepaid and closes its dialog.
+ */
+public class mob_operator_adapter extends RecyclerView.Adapter<mob_operator_adapter.MyViewHolder> {
+
+    Context context;
+    /**
+     * This field is static, so all instances share one list. Constructing another adapter replaces
+     * the rows every instance reads.
+     */
+    public static ArrayList<HashMap<String, String>> report;
+
+
+    public mob_operator_adapter(Context context, ArrayList<HashMap<String, String>> report) {
+        this.context = context;
+        this.report = report;
+
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView name;
+        ImageView img;
+        CardView cv;
+
+
+        public MyViewHolder(View v) {
+            super(v);
+            name = v.findViewById(R.id.opname);
+            cv = v.findViewById(R.id.cv);
+            img = v.findViewById(R.id.imageView);
+        }
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+
+        View holder = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.operator_custom, parent, false);
+        MyViewHolder myViewHolder = new MyViewHolder(holder);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+
+        holder.name.setText(report.get(position).get("operatorName"));
+
+
+        // Every row needs an "imgUrl" entry, because toString() on a missing one throws. fit()
+        // scales the image to the ImageView bounds, and the light drawable shows until loading
+        // ends.
+        Picasso.with(context).load(report.get(position).get("imgUrl").toString()).
+                placeholder(R.drawable.light).fit().
+
+                into(holder.img, new Callback() {
+                    @Override
+                    public void onSuccess() {
+
+                    }
+
+                    @Override
+                    public void onError() {
+
+                    }
+                });
+        holder.cv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // frag_prepaid.operator and frag_prepaid.dialog must already exist when a card is
+                // tapped. The row used is the position captured at bind time.
+                frag_prepaid.operator.setText(holder.name.getText());
+                frag_prepaid.dialog.dismiss();
+                frag_prepaid.get_operator_id = report.get(position).get("operatorId");
+                frag_prepaid.get_plan_code = report.get(position).get("instantPayCode");
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return report.size();
+    }
+
+    public String getDate(CharSequence millis) {
+        Calendar cal = Calendar.getInstance(Locale.ENGLISH);
+        // The input must be a String of seconds, or the cast throws. 86400 becomes 86400000 ms,
+        // giving "02-01-1970 " in UTC, with a trailing space.
+        cal.setTimeInMillis(Long.parseLong((String) millis)  * 1000);
+        String date = DateFormat.format("dd-MM-yyyy ", cal).toString();
+        return date;
+    }
+    public String getTime(CharSequence millis) {
+        Calendar cal = Calendar.getInstance(Locale.ENGLISH);
+        // Uses a twelve-hour clock with AM or PM, in the default time zone. 86400 gives "12:00 AM"
+        // in UTC.
+        cal.setTimeInMillis(Long.parseLong((String) millis) * 1000);
+        String date = DateFormat.format("hh:mm a", cal).toString();
+        return date;
+    }
+
+}

@@ -1,0 +1,185 @@
+package app.zenmero.wallet.Fragment.retailer;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.zenmero.wallet.Activity.Retailer.MoneyTransfer;
+import app.zenmero.wallet.R;
+import app.zenmero.wallet.classes.CustomLoader;
+import app.zenmero.wallet.classes.Utils;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.android.material.snackbar.Snackbar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registers a new remitter with mobile, name and pincode. On success it moves on to the
+ * otp_remitter step.
+ */
+public class remitter_registration extends Fragment {
+    SharedPreferences preferences;
+    MoneyTransfer moneyTransfer;
+    CustomLoader loader;
+
+    LinearLayout rl;
+    Button submit;
+    EditText mobile, name, pin, sname;
+
+    /**
+     * This is a separate static field from remitter_number.getmobile. The number typed here does
+     * not change the one used for lookups.
+     */
+    public static String getmobile;
+    String getname, getpin, getsname;
+    View view; String userId="", token="", auth_key="", remitterId="";
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view= inflater.inflate(R.layout.remitter_registration, container, false);
+
+        mobile=(EditText)view.findViewById(R.id.rem_no);
+        name=(EditText)view.findViewById(R.id.rem_name);
+        pin=(EditText)view.findViewById(R.id.rem_pin);
+        submit=(Button)view.findViewById(R.id.submit);
+        rl=(LinearLayout)view.findViewById(R.id.rl);
+
+        moneyTransfer=(MoneyTransfer) getActivity();
+        loader = new CustomLoader(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
+        preferences = getContext().getSharedPreferences("Mypreference",0);
+        userId = preferences.getString("userId",null);
+        token = preferences.getString("tokenNumber",null);
+        auth_key = preferences.getString("authoKey",null);
+        remitterId = preferences.getString("remId",null);
+
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getmobile=mobile.getText().toString();
+                getname=name.getText().toString();
+                getpin=pin.getText().toString();
+
+                Utils.hideSoftKeyboard(getActivity());
+
+                // Fields are checked in order, and only the first empty one is reported.
+                if (getmobile.length() == 0) {
+                    ShowSnackbar("Please enter mobile number.");}
+                else if (getname.length() == 0) {
+                    ShowSnackbar("Please enter name.");}
+                else if (getpin.length() == 0) {
+                    ShowSnackbar("Please enter pincode.");}
+                else {
+                    if(Utils.isNetworkConnectedAvail(getContext())){
+                        loader.show();
+                        submit();
+                    }
+                    else {
+                        ShowSnackbar("No Internet Connection.");
+                    }
+                }
+            }
+        });
+        return view; 
+    }
+
+    private void submit() {
+
+        JSONObject postData = new JSONObject();
+        JSONObject obj_detail = new JSONObject();
+        try {
+            obj_detail.put("userId", userId);
+            obj_detail.put("remitterMobile", getmobile);
+            obj_detail.put("remitterName", getname);
+            obj_detail.put("pincode", getpin);
+            // The operator id comes from remitter_number's static field. It is null if that
+            // fragment never loaded a MONEY TRANSFER row.
+            obj_detail.put("operator", remitter_number.op_id);
+            obj_detail.put("tokenNumber", token);
+            postData.put("Multi",obj_detail);
+        } catch (JSONException e) {e.printStackTrace();  }
+        AndroidNetworking.post(getString(R.string.http)+ getString(R.string.server)+"/"+ getString(R.string.folder)+"/"+getString(R.string.RemitterRegister))
+                .addJSONObjectBody(postData) .setTag("test") .addHeaders("Authentication",auth_key) .setPriority(Priority.MEDIUM) .build() .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        // The loader is cancelled before parsing, so it closes on every reply
+                        // whatever its content.
+                        loader.cancel();
+                        JSONObject ob;
+                        try {
+                            ob = new JSONObject(response.toString());
+                            JSONObject ll = ob.getJSONObject("Multi");
+                            final String responce = ll.getString("response");
+                            // Message is read before the status check. A reply without it throws
+                            // here, and neither branch runs.
+                            final String lmessage = ll.getString("Message");
+
+                            if(responce.equals("Success")){
+                                String rem_name = ll.getString("sender_mobile_number");
+                                // The same "remId" key that remitter_number writes, holding the
+                                // sender mobile number from the server.
+                                preferences.edit().putString("remId",rem_name).commit();
+                                // A failure while showing the message is ignored, so the switch to
+                                // the OTP step still happens.
+                                try{ShowSnackbar(lmessage);}
+                                catch(Exception e){}
+                                otp_remitter otpRemitter = new otp_remitter();
+                                moneyTransfer.load_fragment(otpRemitter);
+                            }
+                            else if(responce.equals("Fail")){
+                                try{ShowSnackbar(lmessage);}
+                                catch(Exception e){}
+                            }
+                        }
+                        catch (JSONException e) {}
+                    }
+                    @Override
+                    public void onError(ANError error) {
+                        loader.cancel();
+                    }
+                });
+    }
+
+    /**
+     * Same custom snackbar as in remitter_number: an empty built-in text with the message in an
+     * inflated snackbar_custom view at index 0.
+     */
+    private void ShowSnackbar(String s) {
+
+        final Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
+        Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View snackView1 = inflater.inflate(R.layout.snackbar_custom, null);
+        final ImageView image = (ImageView)snackView1.findViewById(R.id.image);
+        final TextView tv = (TextView) snackView1.findViewById(R.id.tv);
+        tv.setText(s);
+        tv.setGravity(Gravity.CENTER);
+        tv.setTextColor(Color.WHITE);
+
+        layout1.setPadding(10, 0, 0, 0);
+
+        layout1.addView(snackView1, 0);
+        snackbar.show();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+}
