@@ -1,0 +1,6 @@
+package app.zenmero.wallet.Activity.LeftMenu.Common;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Feedback extends AppCompatActivity {
+}

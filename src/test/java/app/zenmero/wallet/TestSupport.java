@@ -1,0 +1,127 @@
+package app.zenmero.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import app.zenmero.wallet.Activity.common.Dashboard;
+import app.zenmero.wallet.Activity.common.Login;
+import backend.Backend;
+
+/** What every screen test shares: a fresh backend replacement, logging in, waiting for replies. */
+public final class TestSupport {
+
+    public static final String RETAILER = "9000000001", DISTRIBUTOR = "9000000002", API_USER = "9000000003",
+            OTHER_RETAILER = "9000000004", PASSWORD = "1234";
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend replacement on the app's port, with its state reseeded. */
+    public static void freshServer() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    /** Runs the main looper until the condition holds, i.e. the server's reply has been handled. */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the message (snackbar or toast) that the screen shows next, and returns it. */
+    public static String awaitMessage(Activity activity) {
+        until(() -> message(activity) != null);
+        return message(activity);
+    }
+
+    /** The text of the app's custom snackbar shown on this activity, or null. */
+    public static String message(Activity activity) {
+        TextView tv = find(activity.getWindow().getDecorView(), R.id.tv);
+        return tv == null || tv.getText().length() == 0 ? null : tv.getText().toString();
+    }
+
+    private static TextView find(View view, int id) {
+        TextView found = view.getId() == id && view instanceof TextView ? (TextView) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView inner = find(((ViewGroup) view).getChildAt(i), id);
+                if (inner != null) found = inner;
+            }
+        }
+        return found;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Lays the list out and taps the view `clickId` of the first row showing `text`. */
+    public static void tapRow(RecyclerView list, String text, int clickId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(clickId) != null && contains(row, text)) {
+                row.findViewById(clickId).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Builds and shows the activity that `from` started last, checking its type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through the Login screen and returns the Dashboard it opens. */
+    public static Dashboard login(String mobile) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login, R.id.mobile, mobile);
+        type(login, R.id.password, PASSWORD);
+        tap(login, R.id.login);
+        until(login::isFinishing);
+        return next(login, Dashboard.class);
+    }
+}
