@@ -1,6 +1,132 @@
 package app.zenmero.wallet.Activity.LeftMenu.Common;
 
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.zenmero.wallet.R;
+import app.zenmero.wallet.classes.CustomLoader;
+import app.zenmero.wallet.classes.Utils;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.android.material.snackbar.Snackbar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Sends a feedback message. */
 public class Feedback extends AppCompatActivity {
+
+    RelativeLayout back;
+    EditText message;
+    Button submit;
+    LinearLayout rl;
+    SharedPreferences preferences;
+    CustomLoader loader;
+    String userId, token, auth_key;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+
+        back = findViewById(R.id.back);
+        message = findViewById(R.id.message);
+        submit = findViewById(R.id.submit);
+        rl = findViewById(R.id.rl);
+        loader = new CustomLoader(Feedback.this, android.R.style.Theme_Translucent_NoTitleBar);
+
+        preferences = getSharedPreferences("Mypreference", MODE_PRIVATE);
+        userId = preferences.getString("userId", null);
+        token = preferences.getString("tokenNumber", null);
+        auth_key = preferences.getString("authoKey", null);
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.hideSoftKeyboard(Feedback.this);
+                if (message.getText().toString().length() == 0) {
+                    ShowSnackbar("Please enter your feedback.");
+                } else if (Utils.isNetworkConnectedAvail(getApplicationContext())) {
+                    loader.show();
+                    send_feedback();
+                } else {
+                    ShowSnackbar("No Internet Connection.");
+                }
+            }
+        });
+    }
+
+    private void send_feedback() {
+        JSONObject submitIssue = new JSONObject();
+        JSONObject object = new JSONObject();
+        try {
+            object.put("userId", userId);
+            object.put("message", message.getText().toString());
+            object.put("tokenNumber", token);
+            submitIssue.put("Multi", object);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.Feedback))
+                .addJSONObjectBody(submitIssue)
+                .addHeaders("Authentication", auth_key)
+                .setTag("test")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        loader.cancel();
+                        try {
+                            if (response.has("Multi")) {
+                                JSONObject jobj = response.getJSONObject("Multi");
+                                if (jobj.getString("response").equals("Success")) {
+                                    message.setText("");
+                                }
+                                ShowSnackbar(jobj.getString("Message"));
+                            }
+                        } catch (JSONException e) {
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                        loader.cancel();
+                    }
+                });
+    }
+
+    private void ShowSnackbar(String msg) {
+        Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
+        TextView tv = view.findViewById(R.id.tv);
+        tv.setText(msg);
+        tv.setGravity(Gravity.CENTER);
+        tv.setTextColor(Color.WHITE);
+        layout.setPadding(10, 0, 0, 0);
+        layout.addView(view, 0);
+        snackbar.show();
+    }
 }
