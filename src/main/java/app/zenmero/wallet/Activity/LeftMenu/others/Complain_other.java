@@ -1,6 +1,7 @@
 package app.zenmero.wallet.Activity.LeftMenu.others;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.zenmero.wallet.Activity.LeftMenu.Retailer.Complan_list_ret;
 
-public class Complain_other extends AppCompatActivity {
+/** The distributor's complaints: the same screen as the retailer's. */
+public class Complain_other extends Complan_list_ret {
 }
