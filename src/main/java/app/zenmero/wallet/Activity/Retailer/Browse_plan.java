@@ -153,7 +153,7 @@ public class Browse_plan extends AppCompatActivity {
                     @Override
                     public void onResponse(@NonNull String response) {
                         loader.cancel();
-                        state_code.loader.cancel();
+                        if (state_code.loader != null) state_code.loader.cancel();
                         if (getIntent().getStringExtra("searchbar").contentEquals("prepaid")) {
                             state_code.loader.cancel();
                         }
