@@ -246,12 +246,12 @@ public class Dashboard extends AppCompatActivity {
                         clearBackstack();
                     }
                 }else{
-                  load_firstfragment(new Dashboard_frag_other());
                     sidemenu.closeDrawer(Gravity.START);
                     if(getSupportFragmentManager().getBackStackEntryCount()>0)
                     {
                         clearBackstack();
                     }
+                  load_firstfragment(new Dashboard_frag_other());
                 }
 
             }

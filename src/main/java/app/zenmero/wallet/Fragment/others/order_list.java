@@ -85,7 +85,6 @@ public class order_list extends Fragment {
         auth_key = preferences.getString("authoKey", null);
         linearLayoutManager = new LinearLayoutManager(getContext());
         rv.setLayoutManager(linearLayoutManager);
-        getOderList(loading);
         recyclerview_scroller();
         if (Utils.isNetworkConnectedAvail(getContext())) {
             loader.show();

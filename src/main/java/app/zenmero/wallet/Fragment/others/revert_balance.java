@@ -250,6 +250,7 @@ public class revert_balance extends Fragment {
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.UtilityBalanceRevert)).addJSONObjectBody(json).addHeaders("Authentication", auth_key).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                loader.cancel();
                 try {
                     if (response.has("Multi")) {
                         JSONObject json = new JSONObject(response.toString());
