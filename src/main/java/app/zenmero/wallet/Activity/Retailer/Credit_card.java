@@ -117,6 +117,7 @@ public class Credit_card extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 card = card_no.getText().toString();
+                acc = ((EditText) findViewById(R.id.acc_no)).getText().toString();
                 mob = mobile_no.getText().toString();
                 amount = amt.getText().toString();
 
