@@ -3,22 +3,18 @@ package app.zenmero.wallet;
 import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.function.Supplier;
 
 import app.zenmero.wallet.Activity.Retailer.Broadband;
@@ -39,12 +35,6 @@ public class BillsTest {
     @Before
     public void server() {
         freshServer();
-    }
-
-    /** Lets the last snackbar time out and hide, so the next test's snackbar is not queued behind it. */
-    @After
-    public void hideSnackbars() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** Taps a tile on the Dashboard's home fragment and builds the screen it opens. */

@@ -1,5 +1,6 @@
 package app.zenmero.wallet;
 
+import static org.robolectric.Shadows.shadowOf;
 import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,7 +125,8 @@ public class ComplaintsReportsTest {
         paid.set(null, true);
         try {
             Paymentgateway screen = addMoney(dashboard);
-            until(() -> Backend.currentBalance(RETAILER).equals("5500.00"));
+            until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals("5500.00", Backend.currentBalance(RETAILER));
             assertEquals("5500.00", ((TextView) next(screen, Dashboard.class).findViewById(R.id.balance)).getText().toString());
         } finally {
             paid.set(null, false);

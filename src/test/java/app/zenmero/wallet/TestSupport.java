@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.zenmero.wallet.Activity.common.Dashboard;
@@ -30,17 +32,29 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend replacement on the app's port, with its state reseeded. */
+    /**
+     * Starts the backend replacement on the app's port, with its state reseeded, and forgets the
+     * snackbar that the previous test left showing (Material keeps it in a static manager whose
+     * timeout died with that test's looper, so every later snackbar would queue behind it).
+     */
     public static void freshServer() {
         Backend.start();
         Backend.reset();
+        try {
+            Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, i.e. the server's reply has been handled. */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
             try {
@@ -51,10 +65,13 @@ public final class TestSupport {
         }
     }
 
-    /** Waits for the message (snackbar or toast) that the screen shows next, and returns it. */
+    /** Waits for the next snackbar message that the screen shows and returns it, marking it read. */
     public static String awaitMessage(Activity activity) {
         until(() -> message(activity) != null);
-        return message(activity);
+        TextView tv = find(activity.getWindow().getDecorView(), R.id.tv);
+        String message = tv.getText().toString();
+        tv.setText("");
+        return message;
     }
 
     /** The text of the app's custom snackbar shown on this activity, or null. */
