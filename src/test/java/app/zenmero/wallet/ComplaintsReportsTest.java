@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gocashfree.cashfreesdk.CFPaymentService;
@@ -27,7 +26,6 @@ import app.zenmero.wallet.Activity.LeftMenu.others.Balance_transfer_report;
 import app.zenmero.wallet.Activity.LeftMenu.others.Complain_other;
 import app.zenmero.wallet.Activity.Retailer.Paymentgateway;
 import app.zenmero.wallet.Activity.common.Dashboard;
-import app.zenmero.wallet.Fragment.others.send_balance;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +72,7 @@ public class ComplaintsReportsTest {
         tap(distributor, R.id.balance_transferred);
         assertEquals("0 transfers", awaitMessage(next(distributor, Balance_transfer_report.class)));
 
-        distributor.load_fragment(new send_balance());
-        until(() -> home(distributor).getView() != null);
-        Fragment send = home(distributor);
-        ((TextView) send.getView().findViewById(R.id.mobile)).setText(OTHER_RETAILER);
-        ((TextView) send.getView().findViewById(R.id.amount)).setText("250");
-        send.getView().findViewById(R.id.submit).performClick();
-        until(() -> Backend.currentBalance(DISTRIBUTOR).equals("19750.00") && !(home(distributor) instanceof send_balance));
+        sendBalance(distributor, OTHER_RETAILER, "250");
 
         tap(distributor, R.id.balance_transferred);
         Balance_transfer_report report = next(distributor, Balance_transfer_report.class);
@@ -89,10 +81,6 @@ public class ComplaintsReportsTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         tapRow(rv, "₹ 250.00", R.id.mob_no);
         tapRow(rv, OTHER_RETAILER, R.id.mob_no);
-    }
-
-    private static Fragment home(Dashboard dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import app.zenmero.wallet.Activity.LeftMenu.Common.Update_profile;
 import app.zenmero.wallet.Activity.Retailer.Electricity;
 import app.zenmero.wallet.Activity.common.Dashboard;
 import app.zenmero.wallet.Activity.common.Login;
-import app.zenmero.wallet.Fragment.others.send_balance;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +37,6 @@ public class DrawerTest {
     @Before
     public void server() {
         freshServer();
-    }
-
-    /** Waits until the screen shows exactly this message. */
-    private static void shows(Activity screen, String text) {
-        until(() -> text.equals(message(screen)));
     }
 
     /** Lays the list out and returns the text of view `id` in the row that shows `rowText`. */
@@ -78,15 +71,15 @@ public class DrawerTest {
         tap(dashboard, R.id.change_password);
         Change_password screen = next(dashboard, Change_password.class);
         tap(screen, R.id.submit);
-        shows(screen, "Please enter old password.");
+        assertEquals("Please enter old password.", awaitMessage(screen));
         type(screen, R.id.old_password, PASSWORD);
         type(screen, R.id.new_password, "5678");
         type(screen, R.id.confirm_password, "5679");
         tap(screen, R.id.submit);
-        shows(screen, "New password and confirm password do not match.");
+        assertEquals("New password and confirm password do not match.", awaitMessage(screen));
         type(screen, R.id.confirm_password, "5678");
         tap(screen, R.id.submit);
-        shows(screen, "Password changed successfully");
+        assertEquals("Password changed successfully", awaitMessage(screen));
 
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         type(login, R.id.mobile, RETAILER);
@@ -105,7 +98,7 @@ public class DrawerTest {
         type(screen, R.id.company_name, "Pay Api Hub");
         type(screen, R.id.email, "hub@example.com");
         tap(screen, R.id.submit);
-        shows(screen, "Profile updated successfully");
+        assertEquals("Profile updated successfully", awaitMessage(screen));
         assertEquals("Pay Api Hub", screen.getSharedPreferences("Mypreference", 0).getString("companyName", null));
         assertEquals("Pay Api Hub", ((TextView) login(API_USER).findViewById(R.id.name)).getText().toString());
     }
@@ -117,7 +110,7 @@ public class DrawerTest {
         Feedback screen = next(dashboard, Feedback.class);
         type(screen, R.id.message, "Works well");
         tap(screen, R.id.submit);
-        shows(screen, "Thank you for your feedback");
+        assertEquals("Thank you for your feedback", awaitMessage(screen));
         assertEquals(1, Backend.count("feedback"));
     }
 
@@ -129,10 +122,10 @@ public class DrawerTest {
         type(screen, R.id.amount, "1000");
         type(screen, R.id.mode, "NEFT");
         tap(screen, R.id.submit);
-        shows(screen, "Please enter reference number.");
+        assertEquals("Please enter reference number.", awaitMessage(screen));
         type(screen, R.id.reference, "UTR000999");
         tap(screen, R.id.submit);
-        until(() -> String.valueOf(message(screen)).startsWith("Payment request sent"));
+        assertTrue(awaitMessage(screen).startsWith("Payment request sent"));
         assertEquals(2, Backend.count("requests"));
     }
 
@@ -164,16 +157,10 @@ public class DrawerTest {
     public void receivedBalanceReportShowsATransfer() {
         Dashboard retailer = login(RETAILER);
         tap(retailer, R.id.rcvd_balance);
-        shows(next(retailer, Recv_bal_report.class), "No record found.");
+        assertEquals("No record found.", awaitMessage(next(retailer, Recv_bal_report.class)));
 
         Dashboard distributor = login(DISTRIBUTOR);
-        send_balance send = new send_balance();
-        distributor.load_fragment(send);
-        distributor.getSupportFragmentManager().executePendingTransactions();
-        ((TextView) send.getView().findViewById(R.id.mobile)).setText(RETAILER);
-        ((TextView) send.getView().findViewById(R.id.amount)).setText("250");
-        send.getView().findViewById(R.id.submit).performClick();
-        until(() -> String.valueOf(message(distributor)).startsWith("Balance transferred"));
+        sendBalance(distributor, RETAILER, "250");
 
         retailer = login(RETAILER);
         tap(retailer, R.id.rcvd_balance);

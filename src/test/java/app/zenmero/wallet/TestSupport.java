@@ -141,4 +141,14 @@ public final class TestSupport {
         until(login::isFinishing);
         return next(login, Dashboard.class);
     }
+
+    /** The distributor sends balance to a member from its home's send balance screen. */
+    public static void sendBalance(Dashboard distributor, String member, String amount) {
+        tap(distributor, R.id.send_bal);
+        until(() -> distributor.findViewById(R.id.remark) != null);
+        type(distributor, R.id.mobile, member);
+        type(distributor, R.id.amount, amount);
+        tap(distributor, R.id.submit);
+        until(() -> String.valueOf(message(distributor)).startsWith("Balance transferred"));
+    }
 }
