@@ -2,12 +2,20 @@ package app.zenmero.wallet.classes;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.zenmero.wallet.R;
 
 public class Utils {
 
@@ -31,5 +39,19 @@ public class Utils {
 
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context, message, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** The app's snackbar: the message in the snackbar_custom view, centred and white. */
+    public static void showSnackbar(View anchor, String message) {
+        Snackbar snackbar = Snackbar.make(anchor, "", Snackbar.LENGTH_LONG);
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
+        View view = LayoutInflater.from(anchor.getContext()).inflate(R.layout.snackbar_custom, null);
+        TextView tv = view.findViewById(R.id.tv);
+        tv.setText(message);
+        tv.setGravity(Gravity.CENTER);
+        tv.setTextColor(Color.WHITE);
+        layout.setPadding(10, 0, 0, 0);
+        layout.addView(view, 0);
+        snackbar.show();
     }
 }

@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -33,7 +30,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -254,15 +250,6 @@ public class DTH extends AppCompatActivity {
     }
 
     private void ShowSnackbar(String msg) {
-        Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-        View snackbar_view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
-        TextView tv = snackbar_view.findViewById(R.id.tv);
-        tv.setText(msg);
-        tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(Color.WHITE);
-        layout.setPadding(10, 0, 0, 0);
-        layout.addView(snackbar_view, 0);
-        snackbar.show();
+        Utils.showSnackbar(rl, msg);
     }
 }

@@ -2,14 +2,11 @@ package app.zenmero.wallet.Fragment.others;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,7 +22,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,17 +121,6 @@ public class Dashboard_frag_other extends Fragment {
     }
 
     private void ShowSnackbar(String msg) {
-        Snackbar snack = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snack.getView();
-        View snackView = LayoutInflater.from(rl.getContext()).inflate(R.layout.snackbar_custom, null);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
-        textViewTop.setText(msg);
-        textViewTop.setGravity(Gravity.CENTER);
-        textViewTop.setTextColor(Color.WHITE);
-        layout.setPadding(10, 0, 0, 0);
-        layout.addView(snackView, 0);
-
-        snack.show();
+        Utils.showSnackbar(rl, msg);
     }
 }

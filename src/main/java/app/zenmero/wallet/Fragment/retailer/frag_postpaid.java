@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,15 +208,6 @@ public class frag_postpaid extends Fragment {
     }
 
     private void ShowSnackbar(String msg) {
-        Snackbar snackbar = Snackbar.make(Recharge.rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-        View snackbar_view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.snackbar_custom, null);
-        TextView tv = snackbar_view.findViewById(R.id.tv);
-        tv.setText(msg);
-        tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(Color.WHITE);
-        layout.setPadding(10, 0, 0, 0);
-        layout.addView(snackbar_view, 0);
-        snackbar.show();
+        Utils.showSnackbar(Recharge.rl, msg);
     }
 }

@@ -1,17 +1,13 @@
 package app.zenmero.wallet.Fragment.retailer;
 
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,7 +20,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
 
@@ -173,20 +168,6 @@ public class otp_remitter extends Fragment {
     }
 
     private void ShowSnackbar(String s) {
-
-        final Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        View snackView1 = inflater.inflate(R.layout.snackbar_custom, null);
-        final ImageView image = (ImageView)snackView1.findViewById(R.id.image);
-        final TextView tv = (TextView) snackView1.findViewById(R.id.tv);
-        tv.setText(s);
-        tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(Color.WHITE);
-
-        layout1.setPadding(10, 0, 0, 0);
-
-        layout1.addView(snackView1, 0);
-        snackbar.show();
+        Utils.showSnackbar(rl, s);
     }
 }

@@ -1,16 +1,12 @@
 package app.zenmero.wallet.Activity.LeftMenu.Common;
 
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,7 +18,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,15 +113,6 @@ public class Feedback extends AppCompatActivity {
     }
 
     private void ShowSnackbar(String msg) {
-        Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
-        TextView tv = view.findViewById(R.id.tv);
-        tv.setText(msg);
-        tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(Color.WHITE);
-        layout.setPadding(10, 0, 0, 0);
-        layout.addView(view, 0);
-        snackbar.show();
+        Utils.showSnackbar(rl, msg);
     }
 }

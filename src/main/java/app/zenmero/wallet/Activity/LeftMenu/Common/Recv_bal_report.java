@@ -1,14 +1,10 @@
 package app.zenmero.wallet.Activity.LeftMenu.Common;
 
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.zenmero.wallet.Adapter.Others.transfer_report;
 import app.zenmero.wallet.R;
 import app.zenmero.wallet.classes.CustomLoader;
+import app.zenmero.wallet.classes.Utils;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,15 +120,6 @@ public class Recv_bal_report extends AppCompatActivity {
     }
 
     private void ShowSnackbar(String msg) {
-        Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
-        TextView tv = view.findViewById(R.id.tv);
-        tv.setText(msg);
-        tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(Color.WHITE);
-        layout.setPadding(10, 0, 0, 0);
-        layout.addView(view, 0);
-        snackbar.show();
+        Utils.showSnackbar(rl, msg);
     }
 }

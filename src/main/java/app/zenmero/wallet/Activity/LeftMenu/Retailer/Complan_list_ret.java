@@ -2,11 +2,8 @@ package app.zenmero.wallet.Activity.LeftMenu.Retailer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.DateFormat;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,18 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.zenmero.wallet.R;
 import app.zenmero.wallet.classes.CustomLoader;
+import app.zenmero.wallet.classes.Utils;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,15 +143,6 @@ public class Complan_list_ret extends AppCompatActivity {
     }
 
     private void ShowSnackbar(String message) {
-        final Snackbar snack = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snack.getView();
-        View snackView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
-        TextView textViewTop = snackView.findViewById(R.id.tv);
-        textViewTop.setText(message);
-        textViewTop.setGravity(Gravity.CENTER);
-        textViewTop.setTextColor(Color.WHITE);
-        layout.setPadding(10, 0, 0, 0);
-        layout.addView(snackView, 0);
-        snack.show();
+        Utils.showSnackbar(rl, message);
     }
 }

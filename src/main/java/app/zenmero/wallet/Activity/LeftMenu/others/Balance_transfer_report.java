@@ -2,14 +2,10 @@ package app.zenmero.wallet.Activity.LeftMenu.others;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.zenmero.wallet.Adapter.Others.transfer_report;
 import app.zenmero.wallet.R;
 import app.zenmero.wallet.classes.CustomLoader;
+import app.zenmero.wallet.classes.Utils;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,15 +118,6 @@ public class Balance_transfer_report extends AppCompatActivity {
     }
 
     private void ShowSnackbar(String message) {
-        final Snackbar snack = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snack.getView();
-        View snackView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
-        TextView textViewTop = snackView.findViewById(R.id.tv);
-        textViewTop.setText(message);
-        textViewTop.setGravity(Gravity.CENTER);
-        textViewTop.setTextColor(Color.WHITE);
-        layout.setPadding(10, 0, 0, 0);
-        layout.addView(snackView, 0);
-        snack.show();
+        Utils.showSnackbar(rl, message);
     }
 }

@@ -2,18 +2,14 @@ package app.zenmero.wallet.Activity.LeftMenu.others;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.DateFormat;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,7 +22,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,17 +134,6 @@ public class Rcvd_payment_request extends AppCompatActivity {
     }
 
     private void ShowSnackbar(String msg) {
-        Snackbar snack = Snackbar.make(ll, "", Snackbar.LENGTH_LONG);
-
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snack.getView();
-        View snackView = LayoutInflater.from(this).inflate(R.layout.snackbar_custom, null);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
-        textViewTop.setText(msg);
-        textViewTop.setGravity(Gravity.CENTER);
-        textViewTop.setTextColor(Color.WHITE);
-        layout.setPadding(10, 0, 0, 0);
-        layout.addView(snackView, 0);
-
-        snack.show();
+        Utils.showSnackbar(ll, msg);
     }
 }
