@@ -1,0 +1,166 @@
+package app.zenmero.wallet;
+
+import static app.zenmero.wallet.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.zenmero.wallet.Activity.Retailer.Order_list;
+import app.zenmero.wallet.Activity.Retailer.Outlet_otp;
+import app.zenmero.wallet.Activity.Retailer.Product_;
+import app.zenmero.wallet.Activity.Retailer.Product_View;
+import app.zenmero.wallet.Activity.Retailer.cart;
+import app.zenmero.wallet.Activity.Retailer.product_detail;
+import app.zenmero.wallet.Activity.common.Dashboard;
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Before
+    public void server() throws Exception {
+        freshServer();
+        // Material's snackbar queue is static: a snackbar an earlier test left up would hold back this test's first one.
+        Class<?> queue = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        Method instance = queue.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        for (String name : new String[] {"currentSnackbar", "nextSnackbar"}) {
+            Field record = queue.getDeclaredField(name);
+            record.setAccessible(true);
+            record.set(instance.invoke(null), null);
+        }
+    }
+
+    /** Taps a tile on the retailer home and builds the screen it opens. */
+    private static <T extends Activity> T open(Dashboard home, int tile, Class<T> type) {
+        home.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(tile).performClick();
+        return next(home, type);
+    }
+
+    /** The shop's product list once the server's reply is shown. */
+    private static RecyclerView products(Product_ shop) {
+        RecyclerView rv = shop.findViewById(R.id.rv);
+        until(() -> rv.getAdapter() != null);
+        return rv;
+    }
+
+    private static product_detail detail(String product) {
+        Product_ shop = open(login(RETAILER), R.id.shop, Product_.class);
+        tapRow(products(shop), product, R.id.ll1);
+        return next(shop, product_detail.class);
+    }
+
+    /** Waits until the screen shows this message (an earlier one may still be up). */
+    private static void awaitText(Activity screen, String text) {
+        until(() -> text.equals(message(screen)));
+    }
+
+    /** Lays the list out and fails unless a row shows the text (tapping a view of that row that does nothing). */
+    private static void shows(RecyclerView rv, String text, int plainView) {
+        tapRow(rv, text, plainView);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void browsesTheProducts() {
+        Product_ shop = open(login(RETAILER), R.id.shop, Product_.class);
+        RecyclerView rv = products(shop);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        shows(rv, "Thermal Paper Roll", R.id.p_img);
+        View row = rv.getChildAt(1);
+        assertEquals("PrintPro ₹ 40.00 10", text(row, R.id.b_name) + " " + text(row, R.id.cost) + " " + text(row, R.id.qty));
+        assertEquals(3, ((ViewPager) shop.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void refusesAQuantityBelowTheMinimum() {
+        Product_ shop = open(login(RETAILER), R.id.shop, Product_.class);
+        tapRow(products(shop), "Thermal Paper Roll", R.id.minus);
+        assertEquals("Minimum order quantity is 10", awaitMessage(shop));
+    }
+
+    @Test
+    public void addsToCart() {
+        Product_ shop = open(login(RETAILER), R.id.shop, Product_.class);
+        tapRow(products(shop), "Thermal Paper Roll", R.id.add);
+        assertEquals("Thermal Paper Roll added to cart", awaitMessage(shop));
+        assertEquals(1, Backend.count("cart"));
+    }
+
+    @Test
+    public void ordersTheCart() {
+        Product_ shop = open(login(RETAILER), R.id.shop, Product_.class);
+        tapRow(products(shop), "Thermal Paper Roll", R.id.add);
+        awaitMessage(shop);
+        tap(shop, R.id.cart);
+        cart basket = next(shop, cart.class);
+        RecyclerView rv = basket.findViewById(R.id.rv);
+        until(() -> rv.getAdapter() != null);
+        shows(rv, "Quantity: 10", R.id.img);
+        shows(rv, "Pending", R.id.img);
+        tap(basket, R.id.order);
+        assertEquals("Order placed successfully. Total 400.00", awaitMessage(basket));
+        assertEquals("4600.00", Backend.currentBalance(RETAILER));
+        assertEquals(0, Backend.count("cart"));
+        next(basket, Dashboard.class);
+    }
+
+    @Test
+    public void ordersFromTheDetailPageAndSeesItInMyOrders() {
+        product_detail page = detail("Fingerprint Scanner");
+        assertEquals("₹ 2400.00", ((TextView) page.findViewById(R.id.price)).getText().toString());
+        tap(page, R.id.order);
+        assertTrue(awaitMessage(page).startsWith("Order placed successfully. Order id "));
+        assertEquals("2600.00", Backend.currentBalance(RETAILER));
+
+        Order_list orders = open(login(RETAILER), R.id.orders, Order_list.class);
+        RecyclerView rv = orders.findViewById(R.id.rv);
+        until(() -> rv.getAdapter() != null);
+        shows(rv, "Fingerprint Scanner", R.id.status);
+        shows(rv, "Pending", R.id.p_name);
+    }
+
+    @Test
+    public void opensAProductImageFullSize() {
+        product_detail page = detail("Shop Banner");
+        ViewPager pager = page.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        Product_View view = next(page, Product_View.class);
+        assertTrue(view.getIntent().getStringExtra("key").endsWith("/img/product4_1.png"));
+        until(() -> view.findViewById(R.id.loaderSmall).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void registersTheOutletWithTheRightOtpOnly() {
+        Outlet_otp screen = open(login(RETAILER), R.id.outlet, Outlet_otp.class);
+        assertEquals("OTP sent to your registered mobile number", awaitMessage(screen));
+        type(screen, R.id.otp, "000000".equals(Backend.lastOtp(RETAILER)) ? "111111" : "000000");
+        tap(screen, R.id.submit_login);
+        awaitText(screen, "Invalid OTP");
+        type(screen, R.id.otp, Backend.lastOtp(RETAILER));
+        tap(screen, R.id.submit_login);
+        until(screen::isFinishing);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Mypreference", Context.MODE_PRIVATE)
+                .getString("outletId", "").startsWith("OUT"));
+    }
+}
