@@ -37,12 +37,6 @@ public class BillsTest {
         freshServer();
     }
 
-    /** Taps a tile on the Dashboard's home fragment and builds the screen it opens. */
-    private static <T extends Activity> T open(Dashboard dashboard, int tile, Class<T> type) {
-        dashboard.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(tile).performClick();
-        return next(dashboard, type);
-    }
-
     /** Opens the bill screen from the retailer home, picks the operator, fills the fields (id, text pairs)
      *  and submits. */
     private static Activity submit(int tile, Class<? extends Activity> type,

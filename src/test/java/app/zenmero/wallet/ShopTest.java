@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,23 +32,8 @@ import backend.Backend;
 public class ShopTest {
 
     @Before
-    public void server() throws Exception {
+    public void server() {
         freshServer();
-        // Material's snackbar queue is static: a snackbar an earlier test left up would hold back this test's first one.
-        Class<?> queue = Class.forName("com.google.android.material.snackbar.SnackbarManager");
-        Method instance = queue.getDeclaredMethod("getInstance");
-        instance.setAccessible(true);
-        for (String name : new String[] {"currentSnackbar", "nextSnackbar"}) {
-            Field record = queue.getDeclaredField(name);
-            record.setAccessible(true);
-            record.set(instance.invoke(null), null);
-        }
-    }
-
-    /** Taps a tile on the retailer home and builds the screen it opens. */
-    private static <T extends Activity> T open(Dashboard home, int tile, Class<T> type) {
-        home.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(tile).performClick();
-        return next(home, type);
     }
 
     /** The shop's product list once the server's reply is shown. */

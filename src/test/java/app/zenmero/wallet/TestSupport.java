@@ -124,6 +124,12 @@ public final class TestSupport {
         return false;
     }
 
+    /** Taps the view (a home tile, a drawer entry) and builds the screen it opens. */
+    public static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        tap(from, id);
+        return next(from, type);
+    }
+
     /** Builds and shows the activity that `from` started last, checking its type. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
