@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,5 +60,20 @@ public class DB extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /** The stored operators of one service, each a row keyed by column name. */
+    public ArrayList<HashMap<String, String>> operators(String serviceName) {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        Cursor cursor = findCursor("SELECT * FROM operator WHERE " + Table.Name.serviceName + " = ?", new String[]{serviceName});
+        while (cursor.moveToNext()) {
+            HashMap<String, String> row = new HashMap<>();
+            for (Table.Name name : Table.Name.values()) {
+                row.put(name.toString(), cursor.getString(cursor.getColumnIndex(name.toString())));
+            }
+            rows.add(row);
+        }
+        cursor.close();
+        return rows;
     }
 }

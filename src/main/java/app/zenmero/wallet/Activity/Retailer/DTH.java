@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -230,17 +229,7 @@ public class DTH extends AppCompatActivity {
 
     private void getOperator() {
         operator_list.clear();
-        String selection = " SELECT * FROM operator WHERE " + DB.Table.Name.serviceName.toString() + " = ?";
-        Cursor cursor = db.findCursor(selection, new String[]{"DTH"});
-        while (cursor.moveToNext()) {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("operatorId", cursor.getString(cursor.getColumnIndex(DB.Table.Name.operatorId.toString())));
-            map.put("operatorName", cursor.getString(cursor.getColumnIndex(DB.Table.Name.operatorName.toString())));
-            map.put("imgUrl", cursor.getString(cursor.getColumnIndex(DB.Table.Name.imgUrl.toString())));
-            map.put("instantPayCode", cursor.getString(cursor.getColumnIndex(DB.Table.Name.instantPayCode.toString())));
-            operator_list.add(map);
-        }
-        cursor.close();
+        operator_list.addAll(db.operators("DTH"));
 
         if (operator_list.size() > 0) {
             dialog.rv.setAdapter(new dth_operator_adapter(getApplicationContext(), operator_list));

@@ -3,7 +3,6 @@ package app.zenmero.wallet.Fragment.retailer;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,17 +187,7 @@ public class frag_postpaid extends Fragment {
 
     private void getOperator() {
         operator_list.clear();
-        String selection = " SELECT * FROM operator WHERE " + DB.Table.Name.serviceName.toString() + " = ?";
-        Cursor cursor = db.findCursor(selection, new String[]{"POSTPAID"});
-        while (cursor.moveToNext()) {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("operatorId", cursor.getString(cursor.getColumnIndex(DB.Table.Name.operatorId.toString())));
-            map.put("operatorName", cursor.getString(cursor.getColumnIndex(DB.Table.Name.operatorName.toString())));
-            map.put("imgUrl", cursor.getString(cursor.getColumnIndex(DB.Table.Name.imgUrl.toString())));
-            map.put("instantPayCode", cursor.getString(cursor.getColumnIndex(DB.Table.Name.instantPayCode.toString())));
-            operator_list.add(map);
-        }
-        cursor.close();
+        operator_list.addAll(db.operators("POSTPAID"));
 
         if (operator_list.size() > 0) {
             dialog.rv.setAdapter(new postpaid_operator_adapter(getActivity().getApplicationContext(), operator_list));
