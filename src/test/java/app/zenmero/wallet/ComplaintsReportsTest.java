@@ -70,7 +70,7 @@ public class ComplaintsReportsTest {
     public void transferReportShowsTheBalanceSent() {
         Dashboard distributor = login(DISTRIBUTOR);
         tap(distributor, R.id.balance_transferred);
-        assertEquals("0 transfers", awaitMessage(next(distributor, Balance_transfer_report.class)));
+        assertEquals("No record found.", awaitMessage(next(distributor, Balance_transfer_report.class)));
 
         sendBalance(distributor, OTHER_RETAILER, "250");
 

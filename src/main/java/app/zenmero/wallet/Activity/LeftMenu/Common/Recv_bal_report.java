@@ -27,13 +27,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The balance transfers this user received. */
+/** The balance transfers this user received (or, as `report` says, made). */
 public class Recv_bal_report extends AppCompatActivity {
 
     RelativeLayout back;
     RecyclerView rv;
     LinearLayout rl;
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
+    protected int report = R.string.ReceiveReport;
     SharedPreferences preferences;
     CustomLoader loader;
     String userId, token, auth_key;
@@ -75,7 +76,7 @@ public class Recv_bal_report extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.ReceiveReport))
+        AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(report))
                 .addJSONObjectBody(submitIssue)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
