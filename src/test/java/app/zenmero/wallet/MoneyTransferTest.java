@@ -63,10 +63,6 @@ public class MoneyTransferTest {
         return screen.findViewById(R.id.rv);
     }
 
-    private void waitForMessage(String text) {
-        until(() -> text.equals(message(screen)));
-    }
-
     @Test
     public void newRemitterRegistersVerifiesAndReachesAnEmptyList() {
         registerNewRemitter();
@@ -81,10 +77,10 @@ public class MoneyTransferTest {
     public void anEmptyOrWrongOtpIsRefused() {
         registerNewRemitter();
         tap(screen, R.id.submit);
-        waitForMessage("Please enter otp.");
+        assertEquals("Please enter otp.", awaitMessage(screen));
         type(screen, R.id.otp, Backend.lastOtp(NEW) + "9");
         tap(screen, R.id.submit);
-        waitForMessage("Invalid OTP");
+        assertEquals("Invalid OTP", awaitMessage(screen));
         assertTrue(current() instanceof otp_remitter);
     }
 
@@ -126,7 +122,7 @@ public class MoneyTransferTest {
         lookUp(KNOWN, beneficiary_list.class);
         tapRow(list(), "Sita Devi", R.id.validate);
         beneficiary_list_adapter.DialogValidate.ok.performClick();
-        waitForMessage("Account verified. Name: SITA DEVI");
+        assertEquals("Account verified. Name: SITA DEVI", awaitMessage(screen));
         assertEquals("4997.00", Backend.currentBalance(RETAILER));
     }
 

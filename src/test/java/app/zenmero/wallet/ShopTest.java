@@ -4,7 +4,6 @@ import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -47,11 +46,6 @@ public class ShopTest {
         Product_ shop = open(login(RETAILER), R.id.shop, Product_.class);
         tapRow(products(shop), product, R.id.ll1);
         return next(shop, product_detail.class);
-    }
-
-    /** Waits until the screen shows this message (an earlier one may still be up). */
-    private static void awaitText(Activity screen, String text) {
-        until(() -> text.equals(message(screen)));
     }
 
     /** Lays the list out and fails unless a row shows the text (tapping a view of that row that does nothing). */
@@ -139,7 +133,7 @@ public class ShopTest {
         assertEquals("OTP sent to your registered mobile number", awaitMessage(screen));
         type(screen, R.id.otp, "000000".equals(Backend.lastOtp(RETAILER)) ? "111111" : "000000");
         tap(screen, R.id.submit_login);
-        awaitText(screen, "Invalid OTP");
+        assertEquals("Invalid OTP", awaitMessage(screen));
         type(screen, R.id.otp, Backend.lastOtp(RETAILER));
         tap(screen, R.id.submit_login);
         until(screen::isFinishing);

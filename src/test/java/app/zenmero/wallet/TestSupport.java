@@ -65,12 +65,16 @@ public final class TestSupport {
         }
     }
 
-    /** Waits for the next snackbar message that the screen shows and returns it, marking it read. */
+    /**
+     * Waits for the next snackbar message that the screen shows and returns it, marking it read and
+     * letting it time out, so the next message never races this one's animations.
+     */
     public static String awaitMessage(Activity activity) {
         until(() -> message(activity) != null);
         TextView tv = find(activity.getWindow().getDecorView(), R.id.tv);
         String message = tv.getText().toString();
         tv.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return message;
     }
 
