@@ -3,7 +3,6 @@ package app.zenmero.wallet.Activity.Retailer;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,23 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.zenmero.wallet.Activity.common.Dashboard;
 import app.zenmero.wallet.Adapter.Retailer.dth_operator_adapter;
+import app.zenmero.wallet.Fragment.retailer.frag_prepaid;
 import app.zenmero.wallet.R;
 import app.zenmero.wallet.classes.CustomLoader;
 import app.zenmero.wallet.classes.DB;
 import app.zenmero.wallet.classes.Utils;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
-
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * DTH recharge: customer number, operator, amount; plans and offers fill the amount.
@@ -47,9 +38,7 @@ public class DTH extends AppCompatActivity {
     public static EditText amount;
     Button browse, offer, submit;
     String get_mobile_no, get_amount, getOp;
-    SharedPreferences preferences;
     DB db;
-    String dev_id, userId, token, auth_key;
     public static String get_operator_id, get_plan_code;
     public static AlertDialog dialog;
     public static ArrayList<HashMap<String, String>> operator_list = new ArrayList<HashMap<String, String>>();
@@ -74,13 +63,7 @@ public class DTH extends AppCompatActivity {
         submit = findViewById(R.id.submit);
 
         db = new DB(getApplicationContext());
-        dev_id = Utils.getDeviceID(getApplicationContext());
         loader = new CustomLoader(DTH.this, android.R.style.Theme_Translucent_NoTitleBar);
-
-        preferences = getApplicationContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
-        userId = preferences.getString("userId", null);
-        token = preferences.getString("tokenNumber", null);
-        auth_key = preferences.getString("authoKey", null);
 
         getOperator();
 
@@ -154,63 +137,13 @@ public class DTH extends AppCompatActivity {
                 } else {
                     if (Utils.isNetworkConnectedAvail(getApplicationContext())) {
                         loader.show();
-                        submit();
+                        frag_prepaid.submit(DTH.this, rl, loader, get_operator_id, get_mobile_no, get_amount);
                     } else {
                         ShowSnackbar("No Internet Connection.");
                     }
                 }
             }
         });
-    }
-
-    private void submit() {
-        JSONObject submitIssue = new JSONObject();
-        JSONObject object = new JSONObject();
-        try {
-            object.put("userId", userId);
-            object.put("operator", get_operator_id);
-            object.put("mobileNumber", get_mobile_no);
-            object.put("amount", get_amount);
-            object.put("deviceId", dev_id);
-            object.put("tokenNumber", token);
-            submitIssue.put("Multi", object);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.OperatorRecharge))
-                .addJSONObjectBody(submitIssue)
-                .addHeaders("Authentication", auth_key)
-                .setTag("test")
-                .setPriority(Priority.MEDIUM)
-                .build()
-                .getAsJSONObject(new JSONObjectRequestListener() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        loader.cancel();
-                        try {
-                            if (response.has("Multi")) {
-                                JSONObject jobj = response.getJSONObject("Multi");
-                                String code = jobj.getString("response");
-                                String msg = jobj.getString("Message");
-                                if (code.equals("Success")) {
-                                    preferences.edit().putString("currentBalance", jobj.getString("currentBalance")).
-                                            putString("utilityBalance", jobj.getString("utilityBalance")).commit();
-                                    Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jobj.getString("currentBalance"))));
-                                    ShowSnackbar(msg);
-                                    finish();
-                                } else if (code.equals("Fail")) {
-                                    ShowSnackbar(msg);
-                                }
-                            }
-                        } catch (JSONException e) {
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError error) {
-                        loader.cancel();
-                    }
-                });
     }
 
     public static class AlertDialog extends Dialog {

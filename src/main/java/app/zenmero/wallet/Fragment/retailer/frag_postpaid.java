@@ -2,7 +2,6 @@ package app.zenmero.wallet.Fragment.retailer;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,23 +18,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.zenmero.wallet.Activity.Retailer.Recharge;
-import app.zenmero.wallet.Activity.common.Dashboard;
 import app.zenmero.wallet.Adapter.Retailer.postpaid_operator_adapter;
 import app.zenmero.wallet.R;
 import app.zenmero.wallet.classes.CustomLoader;
 import app.zenmero.wallet.classes.DB;
 import app.zenmero.wallet.classes.Utils;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
-
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Postpaid tab of Recharge: mobile number, operator, amount.
@@ -49,9 +39,7 @@ public class frag_postpaid extends Fragment {
     EditText amount;
     Button submit;
     String get_mobile_no, get_amount, getOp;
-    SharedPreferences preferences;
     DB db;
-    String dev_id, userId, token, auth_key;
     public static String get_operator_id, get_plan_code;
     public static AlertDialog dialog;
     public static ArrayList<HashMap<String, String>> operator_list = new ArrayList<HashMap<String, String>>();
@@ -70,13 +58,7 @@ public class frag_postpaid extends Fragment {
         submit = view.findViewById(R.id.submit);
 
         db = new DB(getActivity().getApplicationContext());
-        dev_id = Utils.getDeviceID(getActivity().getApplicationContext());
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-
-        preferences = getActivity().getApplicationContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
-        userId = preferences.getString("userId", null);
-        token = preferences.getString("tokenNumber", null);
-        auth_key = preferences.getString("authoKey", null);
 
         getOperator();
 
@@ -111,7 +93,7 @@ public class frag_postpaid extends Fragment {
                 } else {
                     if (Utils.isNetworkConnectedAvail(getActivity().getApplicationContext())) {
                         loader.show();
-                        submit();
+                        frag_prepaid.submit(getActivity(), Recharge.rl, loader, get_operator_id, get_mobile_no, get_amount);
                     } else {
                         ShowSnackbar("No Internet Connection.");
                     }
@@ -119,56 +101,6 @@ public class frag_postpaid extends Fragment {
             }
         });
         return view;
-    }
-
-    private void submit() {
-        JSONObject submitIssue = new JSONObject();
-        JSONObject object = new JSONObject();
-        try {
-            object.put("userId", userId);
-            object.put("operator", get_operator_id);
-            object.put("mobileNumber", get_mobile_no);
-            object.put("amount", get_amount);
-            object.put("deviceId", dev_id);
-            object.put("tokenNumber", token);
-            submitIssue.put("Multi", object);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.OperatorRecharge))
-                .addJSONObjectBody(submitIssue)
-                .addHeaders("Authentication", auth_key)
-                .setTag("test")
-                .setPriority(Priority.MEDIUM)
-                .build()
-                .getAsJSONObject(new JSONObjectRequestListener() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        loader.cancel();
-                        try {
-                            if (response.has("Multi")) {
-                                JSONObject jobj = response.getJSONObject("Multi");
-                                String code = jobj.getString("response");
-                                String msg = jobj.getString("Message");
-                                if (code.equals("Success")) {
-                                    preferences.edit().putString("currentBalance", jobj.getString("currentBalance")).
-                                            putString("utilityBalance", jobj.getString("utilityBalance")).commit();
-                                    Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jobj.getString("currentBalance"))));
-                                    ShowSnackbar(msg);
-                                    getActivity().finish();
-                                } else if (code.equals("Fail")) {
-                                    ShowSnackbar(msg);
-                                }
-                            }
-                        } catch (JSONException e) {
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError error) {
-                        loader.cancel();
-                    }
-                });
     }
 
     public static class AlertDialog extends Dialog {

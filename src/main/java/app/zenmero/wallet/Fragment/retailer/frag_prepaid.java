@@ -1,5 +1,6 @@
 package app.zenmero.wallet.Fragment.retailer;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,9 +53,7 @@ public class frag_prepaid extends Fragment {
     public static EditText amount;
     Button browse, offer, submit;
     String get_mobile_no, get_amount, getOp;
-    SharedPreferences preferences;
     DB db;
-    String dev_id, userId, token, auth_key;
     public static String get_operator_id, get_plan_code;
     public static AlertDialog dialog;
     public static ArrayList<HashMap<String, String>> operator_list = new ArrayList<HashMap<String, String>>();
@@ -75,13 +74,7 @@ public class frag_prepaid extends Fragment {
         submit = view.findViewById(R.id.submit);
 
         db = new DB(getActivity().getApplicationContext());
-        dev_id = Utils.getDeviceID(getActivity().getApplicationContext());
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-
-        preferences = getActivity().getApplicationContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
-        userId = preferences.getString("userId", null);
-        token = preferences.getString("tokenNumber", null);
-        auth_key = preferences.getString("authoKey", null);
 
         getOperator();
 
@@ -148,7 +141,7 @@ public class frag_prepaid extends Fragment {
                 } else {
                     if (Utils.isNetworkConnectedAvail(getActivity().getApplicationContext())) {
                         loader.show();
-                        submit();
+                        submit(getActivity(), Recharge.rl, loader, get_operator_id, get_mobile_no, get_amount);
                     } else {
                         ShowSnackbar("No Internet Connection.");
                     }
@@ -158,23 +151,29 @@ public class frag_prepaid extends Fragment {
         return view;
     }
 
-    private void submit() {
+    /**
+     * Posts OperatorRecharge for a recharge screen (prepaid, postpaid, DTH); on Success stores and
+     * shows the new balance and closes the screen.
+     */
+    public static void submit(final Activity screen, final View anchor, final CustomLoader loader,
+                              String operatorId, String number, String amount) {
+        final SharedPreferences preferences = screen.getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
         JSONObject submitIssue = new JSONObject();
         JSONObject object = new JSONObject();
         try {
-            object.put("userId", userId);
-            object.put("operator", get_operator_id);
-            object.put("mobileNumber", get_mobile_no);
-            object.put("amount", get_amount);
-            object.put("deviceId", dev_id);
-            object.put("tokenNumber", token);
+            object.put("userId", preferences.getString("userId", null));
+            object.put("operator", operatorId);
+            object.put("mobileNumber", number);
+            object.put("amount", amount);
+            object.put("deviceId", Utils.getDeviceID(screen.getApplicationContext()));
+            object.put("tokenNumber", preferences.getString("tokenNumber", null));
             submitIssue.put("Multi", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.OperatorRecharge))
+        AndroidNetworking.post(screen.getString(R.string.http) + screen.getString(R.string.server) + "/" + screen.getString(R.string.folder) + "/" + screen.getString(R.string.OperatorRecharge))
                 .addJSONObjectBody(submitIssue)
-                .addHeaders("Authentication", auth_key)
+                .addHeaders("Authentication", preferences.getString("authoKey", null))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -191,10 +190,10 @@ public class frag_prepaid extends Fragment {
                                     preferences.edit().putString("currentBalance", jobj.getString("currentBalance")).
                                             putString("utilityBalance", jobj.getString("utilityBalance")).commit();
                                     Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jobj.getString("currentBalance"))));
-                                    ShowSnackbar(msg);
-                                    getActivity().finish();
+                                    Utils.showSnackbar(anchor, msg);
+                                    screen.finish();
                                 } else if (code.equals("Fail")) {
-                                    ShowSnackbar(msg);
+                                    Utils.showSnackbar(anchor, msg);
                                 }
                             }
                         } catch (JSONException e) {
