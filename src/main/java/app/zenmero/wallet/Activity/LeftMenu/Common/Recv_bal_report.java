@@ -22,19 +22,20 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The balance transfers this user received (or, as `report` says, made). */
+/** A report list: the balance transfers this user received (or, as `report` says, made). */
 public class Recv_bal_report extends AppCompatActivity {
 
     RelativeLayout back;
     RecyclerView rv;
     LinearLayout rl;
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
-    protected int report = R.string.ReceiveReport;
+    protected int report = R.string.ReceiveReport, screen = R.layout.activity_recv_bal_report;
     SharedPreferences preferences;
     CustomLoader loader;
     String userId, token, auth_key;
@@ -42,7 +43,7 @@ public class Recv_bal_report extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_recv_bal_report);
+        setContentView(screen);
 
         back = findViewById(R.id.back);
         rv = findViewById(R.id.rv);
@@ -94,14 +95,14 @@ public class Recv_bal_report extends AppCompatActivity {
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject json = array.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<>();
-                                        map.put("companyName", json.getString("companyName"));
-                                        map.put("mobileNumber", json.getString("mobileNumber"));
-                                        map.put("transferAmount", json.getString("transferAmount"));
-                                        map.put("addDate", json.getString("addDate"));
+                                        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                                            String key = keys.next();
+                                            map.put(key, json.getString(key));
+                                        }
                                         list.add(map);
                                     }
                                     if (list.size() > 0) {
-                                        rv.setAdapter(new transfer_report(getApplicationContext(), list));
+                                        rv.setAdapter(adapter(list));
                                     } else {
                                         ShowSnackbar("No record found.");
                                     }
@@ -118,6 +119,11 @@ public class Recv_bal_report extends AppCompatActivity {
                         loader.cancel();
                     }
                 });
+    }
+
+    /** The rows' adapter: transfer_report for the balance reports. */
+    protected RecyclerView.Adapter<?> adapter(ArrayList<HashMap<String, String>> rows) {
+        return new transfer_report(getApplicationContext(), rows);
     }
 
     private void ShowSnackbar(String msg) {
