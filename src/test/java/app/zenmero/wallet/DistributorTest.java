@@ -2,7 +2,6 @@ package app.zenmero.wallet;
 
 import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -148,7 +147,8 @@ public class DistributorTest {
         until(() -> Backend.utilityBalance(RETAILER).equals("900.00"));
         assertEquals("5100.00", Backend.utilityBalance(DISTRIBUTOR));
         assertEquals("₹ 900.00", text(row(members(d), "Sharma Mobile Point", R.id.name), R.id.ublnc));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse("a loader stays up", dialog.isShowing());
+        // The reloaded home answers its own loaders in any order, so wait for all of them to close.
+        until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
