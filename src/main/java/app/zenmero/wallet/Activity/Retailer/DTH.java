@@ -37,7 +37,7 @@ public class DTH extends AppCompatActivity {
     EditText mobile_no;
     public static EditText amount;
     Button browse, offer, submit;
-    String get_mobile_no, get_amount, getOp;
+    String get_mobile_no;
     DB db;
     public static String get_operator_id, get_plan_code;
     public static AlertDialog dialog;
@@ -123,25 +123,7 @@ public class DTH extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.hideSoftKeyboard(DTH.this);
-                get_mobile_no = mobile_no.getText().toString();
-                get_amount = amount.getText().toString();
-                getOp = operator.getText().toString();
-
-                if (get_mobile_no.length() == 0) {
-                    ShowSnackbar("Please enter customer number.");
-                } else if (getOp.length() == 0) {
-                    ShowSnackbar("Please select operator.");
-                } else if (get_amount.length() == 0) {
-                    ShowSnackbar("Please enter some amount.");
-                } else {
-                    if (Utils.isNetworkConnectedAvail(getApplicationContext())) {
-                        loader.show();
-                        frag_prepaid.submit(DTH.this, rl, loader, get_operator_id, get_mobile_no, get_amount);
-                    } else {
-                        ShowSnackbar("No Internet Connection.");
-                    }
-                }
+                frag_prepaid.submit(DTH.this, rl, loader, "Please enter customer number.", mobile_no, operator, amount, get_operator_id);
             }
         });
     }

@@ -38,7 +38,6 @@ public class frag_postpaid extends Fragment {
     EditText mobile_no;
     EditText amount;
     Button submit;
-    String get_mobile_no, get_amount, getOp;
     DB db;
     public static String get_operator_id, get_plan_code;
     public static AlertDialog dialog;
@@ -79,25 +78,7 @@ public class frag_postpaid extends Fragment {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.hideSoftKeyboard(getActivity());
-                get_mobile_no = mobile_no.getText().toString();
-                get_amount = amount.getText().toString();
-                getOp = operator.getText().toString();
-
-                if (get_mobile_no.length() == 0) {
-                    ShowSnackbar("Please enter mobile number.");
-                } else if (getOp.length() == 0) {
-                    ShowSnackbar("Please select operator.");
-                } else if (get_amount.length() == 0) {
-                    ShowSnackbar("Please enter some amount.");
-                } else {
-                    if (Utils.isNetworkConnectedAvail(getActivity().getApplicationContext())) {
-                        loader.show();
-                        frag_prepaid.submit(getActivity(), Recharge.rl, loader, get_operator_id, get_mobile_no, get_amount);
-                    } else {
-                        ShowSnackbar("No Internet Connection.");
-                    }
-                }
+                frag_prepaid.submit(getActivity(), Recharge.rl, loader, "Please enter mobile number.", mobile_no, operator, amount, get_operator_id);
             }
         });
         return view;

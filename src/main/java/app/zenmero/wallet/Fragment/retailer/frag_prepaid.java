@@ -52,7 +52,7 @@ public class frag_prepaid extends Fragment {
     EditText mobile_no;
     public static EditText amount;
     Button browse, offer, submit;
-    String get_mobile_no, get_amount, getOp;
+    String get_mobile_no;
     DB db;
     public static String get_operator_id, get_plan_code;
     public static AlertDialog dialog;
@@ -127,36 +127,29 @@ public class frag_prepaid extends Fragment {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.hideSoftKeyboard(getActivity());
-                get_mobile_no = mobile_no.getText().toString();
-                get_amount = amount.getText().toString();
-                getOp = operator.getText().toString();
-
-                if (get_mobile_no.length() == 0) {
-                    ShowSnackbar("Please enter mobile number.");
-                } else if (getOp.length() == 0) {
-                    ShowSnackbar("Please select operator.");
-                } else if (get_amount.length() == 0) {
-                    ShowSnackbar("Please enter some amount.");
-                } else {
-                    if (Utils.isNetworkConnectedAvail(getActivity().getApplicationContext())) {
-                        loader.show();
-                        submit(getActivity(), Recharge.rl, loader, get_operator_id, get_mobile_no, get_amount);
-                    } else {
-                        ShowSnackbar("No Internet Connection.");
-                    }
-                }
+                submit(getActivity(), Recharge.rl, loader, "Please enter mobile number.", mobile_no, operator, amount, get_operator_id);
             }
         });
         return view;
     }
 
     /**
-     * Posts OperatorRecharge for a recharge screen (prepaid, postpaid, DTH); on Success stores and
-     * shows the new balance and closes the screen.
+     * Checks a recharge screen's number, operator and amount (prepaid, postpaid, DTH) and posts
+     * OperatorRecharge; on Success stores and shows the new balance and closes the screen.
      */
-    public static void submit(final Activity screen, final View anchor, final CustomLoader loader,
-                              String operatorId, String number, String amount) {
+    public static void submit(final Activity screen, final View anchor, final CustomLoader loader, String emptyNumber,
+                              EditText numberField, TextView operatorField, EditText amountField, String operatorId) {
+        Utils.hideSoftKeyboard(screen);
+        String number = numberField.getText().toString(), amount = amountField.getText().toString();
+        String problem = number.length() == 0 ? emptyNumber
+                : operatorField.getText().length() == 0 ? "Please select operator."
+                : amount.length() == 0 ? "Please enter some amount."
+                : !Utils.isNetworkConnectedAvail(screen.getApplicationContext()) ? "No Internet Connection." : null;
+        if (problem != null) {
+            Utils.showSnackbar(anchor, problem);
+            return;
+        }
+        loader.show();
         final SharedPreferences preferences = screen.getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
         JSONObject submitIssue = new JSONObject();
         JSONObject object = new JSONObject();
