@@ -40,6 +40,8 @@ final class AccountApi {
                 .put("companyName", u.optString("companyName"))
                 .put("userType", u.optString("userType"))
                 .put("parentId", u.optString("parentId"))
+                .put("emailId", u.optString("emailId"))
+                .put("address", u.optString("address"))
                 .put("tokenNumber", s[0])
                 .put("authoKey", s[1])
                 .put("operatorList", rows(list("operators"), "operatorId", "operatorName", "serviceName", "imgUrl", "instantPayCode"));

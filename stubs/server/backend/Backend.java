@@ -1,5 +1,5 @@
 // Stands in for the app's own backend server (not available): a small HTTP server on
-// http://localhost:8085 answering every endpoint of DESIGN.md section 6 from in-memory state
+// http://localhost:8085 answering every endpoint that the app calls from in-memory state
 // seeded from stubs/seed.json. This file is the core: HTTP, session check, JSON helpers, state,
 // placeholder images and the static API tests use. Endpoints live in the *Api files by area.
 package backend;

@@ -17,7 +17,8 @@ final class PaymentApi {
     private static final BigDecimal HUNDRED = new BigDecimal(100);
 
     static void register(Map<String, Api> m) {
-        m.put("OperatorRecharge", pay("mobileNumber", "PREPAID", "POSTPAID", "DTH", "WATER"));
+        Api recharge = pay("mobileNumber", "PREPAID", "POSTPAID", "DTH"), water = pay("canNumber", "WATER");
+        m.put("OperatorRecharge", (in, u) -> (in.has("canNumber") ? water : recharge).call(in, u));
         m.put("Electricity", pay("uscNumber", "ELECTRICITY"));
         m.put("Emipayment", pay("uscNumber", "EMI"));
         m.put("CardPayment", pay("cardNumber", "CARD-PAYMENT"));

@@ -20,6 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class ANRequest {
 
@@ -55,8 +56,9 @@ public class ANRequest {
         }
     }
 
-    private interface Delivery {
-        void deliver(String answer) throws Exception;
+    /** Turns the answer's text into what the listener takes; what it throws goes to onError. */
+    private interface Parser<T> {
+        T parse(String answer) throws Exception;
     }
 
     private final Builder request;
@@ -67,27 +69,24 @@ public class ANRequest {
     }
 
     public void getAsJSONObject(final JSONObjectRequestListener listener) {
-        send(answer -> listener.onResponse(new JSONObject(answer)), listener::onError);
+        send(JSONObject::new, listener::onResponse, listener::onError);
     }
 
     public void getAsString(final StringRequestListener listener) {
-        send(listener::onResponse, listener::onError);
+        send(answer -> answer, listener::onResponse, listener::onError);
     }
 
-    private void send(Delivery delivery, java.util.function.Consumer<ANError> onError) {
+    /** Only a failed request or an unparsable answer reaches onError; what onResponse throws propagates. */
+    private <T> void send(Parser<T> parser, Consumer<T> onResponse, Consumer<ANError> onError) {
         new Thread(() -> {
+            T answer;
             try {
-                String answer = post();
-                main.post(() -> {
-                    try {
-                        delivery.deliver(answer);
-                    } catch (Exception e) {
-                        onError.accept(new ANError(e));
-                    }
-                });
+                answer = parser.parse(post());
             } catch (Exception e) {
                 main.post(() -> onError.accept(new ANError(e)));
+                return;
             }
+            main.post(() -> onResponse.accept(answer));
         }).start();
     }
 

@@ -37,13 +37,15 @@ public class BillsTest {
         freshServer();
     }
 
-    /** Opens the bill screen from the retailer home, picks the operator, fills the fields (id, text pairs)
-     *  and submits. */
+    /** Opens the bill screen from the retailer home, picks the operator (none when null), fills the fields
+     *  (id, text pairs) and submits. */
     private static Activity submit(int tile, Class<? extends Activity> type,
                                    Supplier<RecyclerView> operators, String operator, Object... fields) {
         Activity screen = open(login(RETAILER), tile, type);
-        tap(screen, R.id.select_op);
-        tapRow(operators.get(), operator, R.id.cv);
+        if (operator != null) {
+            tap(screen, R.id.select_op);
+            tapRow(operators.get(), operator, R.id.cv);
+        }
         for (int i = 0; i < fields.length; i += 2) type(screen, (Integer) fields[i], (String) fields[i + 1]);
         tap(screen, R.id.submit);
         return screen;
@@ -106,6 +108,24 @@ public class BillsTest {
                 () -> Credit_card.AlertDialog.rv, "Credit Card Bill", R.id.card_no, "4111111111111111",
                 R.id.mobile_no, "9812345678", R.id.amount, "1000")));
         assertEquals(0, Backend.count("transactions"));
+    }
+
+    /** A bill form filled but with no operator picked is refused before sending. */
+    private static void refusedWithoutOperator(int tile, Class<? extends Activity> type, Object... fields) {
+        assertEquals("Please select operator.", awaitMessage(submit(tile, type, null, null, fields)));
+        assertEquals(0, Backend.count("transactions"));
+    }
+
+    @Test
+    public void billsWithNoOperatorPickedAreRefused() {
+        refusedWithoutOperator(R.id.emi, Emi.class,
+                R.id.loan_no, "LN900", R.id.cname, "Asha", R.id.mobile_no, "9812345678", R.id.amount, "1000");
+        refusedWithoutOperator(R.id.credit_card, Credit_card.class,
+                R.id.card_no, "4111111111111111", R.id.acc_no, "AC55", R.id.mobile_no, "9812345678", R.id.amount, "1000");
+        refusedWithoutOperator(R.id.broadband, Broadband.class,
+                R.id.loan_no, "BB12", R.id.name, "Asha", R.id.mobile_no, "9812345678", R.id.amount, "1000");
+        refusedWithoutOperator(R.id.challan, Traffic_challan.class,
+                R.id.loan_no, "CH7", R.id.name, "Asha", R.id.mobile_no, "9812345678", R.id.amount, "1000");
     }
 
     @Test

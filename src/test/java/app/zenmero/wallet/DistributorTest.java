@@ -2,6 +2,7 @@ package app.zenmero.wallet;
 
 import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,19 +15,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.zenmero.wallet.Activity.LeftMenu.others.Rcvd_payment_request;
 import app.zenmero.wallet.Activity.common.Dashboard;
@@ -136,7 +130,8 @@ public class DistributorTest {
         type(d, R.id.mobile, OTHER_RETAILER);
         type(d, R.id.amount, "200");
         tap(d, R.id.submit);
-        until(() -> Backend.currentBalance(OTHER_RETAILER).equals("1300.00"));
+        assertTrue(awaitMessage(d).startsWith("Balance reverted successfully"));
+        assertEquals("1300.00", Backend.currentBalance(OTHER_RETAILER));
         assertEquals("20200.00", Backend.currentBalance(DISTRIBUTOR));
 
         tapRow(members(d), "Sharma Mobile Point", R.id.revert);
@@ -144,7 +139,8 @@ public class DistributorTest {
         tap(d, R.id.utility);
         type(d, R.id.amount, "100");
         tap(d, R.id.submit);
-        until(() -> Backend.utilityBalance(RETAILER).equals("900.00"));
+        assertTrue(awaitMessage(d).startsWith("Balance reverted successfully"));
+        assertEquals("900.00", Backend.utilityBalance(RETAILER));
         assertEquals("5100.00", Backend.utilityBalance(DISTRIBUTOR));
         assertEquals("₹ 900.00", text(row(members(d), "Sharma Mobile Point", R.id.name), R.id.ublnc));
         // The reloaded home answers its own loaders in any order, so wait for all of them to close.
@@ -186,10 +182,7 @@ public class DistributorTest {
 
     @Test
     public void memberOrdersListPagesThroughTheMembersOrders() throws Exception {
-        JSONObject retailer = post("Login", new JSONObject().put("mobileNumber", RETAILER).put("password", PASSWORD).put("deviceId", "t"), null);
-        for (String product : new String[]{"3", "4", "4", "4", "4", "4", "4", "4", "4", "4", "4"})
-            post("Submitorder", new JSONObject().put("userId", retailer.getString("userId")).put("productId", product)
-                    .put("tokenNumber", retailer.getString("tokenNumber")), retailer.getString("authoKey"));
+        placeOrders(RETAILER);
         Dashboard d = login(DISTRIBUTOR);
         members(d);
         tap(d, R.id.member_orders);
@@ -200,20 +193,14 @@ public class DistributorTest {
         assertEquals(10, rv.getAdapter().getItemCount());
         rv.layout(0, 0, 1080, 300);
         rv.scrollBy(0, 20000);
-        until(() -> rv.getAdapter().getItemCount() == 1);
+        until(() -> rv.getAdapter().getItemCount() == 11);
         row(rv, "Bluetooth Receipt Printer", R.id.p_name);
-    }
-
-    /** A direct call to the backend replacement (to place a member's orders), returning the reply's Multi. */
-    private static JSONObject post(String endpoint, JSONObject multi, String auth) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + Backend.PORT + "/api/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        if (auth != null) c.setRequestProperty("Authentication", auth);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new JSONObject().put("Multi", multi).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("Multi");
-        }
+        row(rv, "Shop Banner", R.id.p_name);
+        // A page past the end keeps the rows shown.
+        View loading = screen(d).getView().findViewById(R.id.loadItemsLayout_recyclerView);
+        rv.layout(0, 0, 1080, 300);
+        rv.scrollBy(0, 20000);
+        until(() -> loading.getVisibility() == View.INVISIBLE);
+        assertEquals(11, rv.getAdapter().getItemCount());
     }
 }

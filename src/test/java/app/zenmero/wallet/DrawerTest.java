@@ -95,6 +95,7 @@ public class DrawerTest {
         tap(dashboard, R.id.update_profile);
         Update_profile screen = next(dashboard, Update_profile.class);
         assertEquals("Pay Api Services", ((TextView) screen.findViewById(R.id.company_name)).getText().toString());
+        assertEquals("Noida", ((TextView) screen.findViewById(R.id.address)).getText().toString());
         type(screen, R.id.company_name, "Pay Api Hub");
         type(screen, R.id.email, "hub@example.com");
         tap(screen, R.id.submit);

@@ -117,6 +117,18 @@ public class ShopTest {
     }
 
     @Test
+    public void myOrdersKeepEarlierPagesWhenTheNextLoads() throws Exception {
+        placeOrders(RETAILER);
+        Order_list orders = open(login(RETAILER), R.id.orders, Order_list.class);
+        RecyclerView rv = orders.findViewById(R.id.rv);
+        until(() -> rv.getAdapter() != null);
+        rv.layout(0, 0, 1080, 300);
+        rv.scrollBy(0, 20000);
+        until(() -> rv.getAdapter().getItemCount() == 11);
+        shows(rv, "Shop Banner", R.id.status);
+    }
+
+    @Test
     public void opensAProductImageFullSize() {
         product_detail page = detail("Shop Banner");
         ViewPager pager = page.findViewById(R.id.pager);

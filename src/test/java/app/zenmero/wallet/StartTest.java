@@ -78,12 +78,13 @@ public class StartTest {
 
     @Test
     public void tappingTheBalanceRefreshesIt() {
-        Dashboard dashboard = login(RETAILER);
-        Backend.setBalances(RETAILER, "4321.00", "100.00");
+        Dashboard dashboard = login(API_USER);
+        Backend.setBalances(API_USER, "4321.00", "100.00");
         tap(dashboard, R.id.blnc);
         TextView balance = dashboard.findViewById(R.id.balance);
         until(() -> balance.getText().toString().equals("4321.00"));
         assertTrue(shown(dashboard, R.id.bal));
+        assertEquals("Balance: 4321.00", ((TextView) home(dashboard).getView().findViewById(R.id.blnc)).getText().toString());
     }
 
     @Test

@@ -13,9 +13,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -150,6 +156,27 @@ public final class TestSupport {
         tap(login, R.id.login);
         until(login::isFinishing);
         return next(login, Dashboard.class);
+    }
+
+    /** Places eleven orders (a Shop Banner, then ten Bluetooth Receipt Printers) for the retailer straight at the backend replacement. */
+    public static void placeOrders(String mobile) throws Exception {
+        JSONObject me = post("Login", new JSONObject().put("mobileNumber", mobile).put("password", PASSWORD).put("deviceId", "t"), null);
+        for (String product : new String[]{"3", "4", "4", "4", "4", "4", "4", "4", "4", "4", "4"})
+            post("Submitorder", new JSONObject().put("userId", me.getString("userId")).put("productId", product)
+                    .put("tokenNumber", me.getString("tokenNumber")), me.getString("authoKey"));
+    }
+
+    /** A direct call to the backend replacement, returning the reply's Multi. */
+    private static JSONObject post(String endpoint, JSONObject multi, String auth) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + Backend.PORT + "/api/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        if (auth != null) c.setRequestProperty("Authentication", auth);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new JSONObject().put("Multi", multi).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("Multi");
+        }
     }
 
     /** The distributor sends balance to a member from its home's send balance screen. */

@@ -144,6 +144,9 @@ public class Broadband extends AppCompatActivity {
                 }
                 else if (amount.length() == 0) {
                     ShowSnackbar("Please enter some amount.");
+                }
+                else if (operator.getText().length() == 0) {
+                    ShowSnackbar("Please select operator.");
                 } else {
                     // The loader stays up until the response reports Success or Fail, or until the
                     // request errors.

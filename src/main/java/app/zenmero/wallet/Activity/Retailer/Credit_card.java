@@ -68,6 +68,7 @@ public class Credit_card extends AppCompatActivity {
         operator = (TextView) findViewById(R.id.operator);
         sel_operator = (RelativeLayout) findViewById(R.id.select_op);
         card_no = (EditText) findViewById(R.id.card_no);
+        acc_no = (EditText) findViewById(R.id.acc_no);
         submit = (Button) findViewById(R.id.submit);
 
         rl = (LinearLayout) findViewById(R.id.rl);
@@ -117,7 +118,7 @@ public class Credit_card extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 card = card_no.getText().toString();
-                acc = ((EditText) findViewById(R.id.acc_no)).getText().toString();
+                acc = acc_no.getText().toString();
                 mob = mobile_no.getText().toString();
                 amount = amt.getText().toString();
 
@@ -132,6 +133,8 @@ public class Credit_card extends AppCompatActivity {
                     ShowSnackbar("Mobile no. should be of 10 digits.");
                 } else if (amount.length() == 0) {
                     ShowSnackbar("Please enter some amount.");
+                } else if (operator.getText().length() == 0) {
+                    ShowSnackbar("Please select operator.");
                 } else {
                     loader.show();
                     submit_loan();

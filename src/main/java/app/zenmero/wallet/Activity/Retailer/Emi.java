@@ -137,6 +137,9 @@ public class Emi extends AppCompatActivity {
                 else if(amount.length()==0){
                     ShowSnackbar("Please enter some amount.");
                 }
+                else if(operator.getText().length()==0){
+                    ShowSnackbar("Please select operator.");
+                }
                 else {
                     // No connectivity check is made here. A failed request ends in onError, which
                     // hides the loader.

@@ -148,12 +148,6 @@ public class Order_list extends AppCompatActivity {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // Cleared on every response, so each page replaces the previous one
-                        // instead of being appended.
-                        if (Products != null) {
-                            Products.clear();
-                        }
-
                         try {
                             if (response.has("Multi")) {
                                 JSONObject object = new JSONObject(response.toString());

@@ -117,7 +117,7 @@ public class Traffic_challan extends AppCompatActivity {
                 getname = name.getText().toString();
                 // Checks stop at the first failure, so only one message shows at a time. The
                 // mobile check rejects fewer than 10 characters and does not look at digits or an
-                // upper length. No operator or network check is made before sending.
+                // upper length. No network check is made before sending.
                 if (loan.length() == 0) {
                     ShowSnackbar("Please enter loan number.");
                 } else if (getname.length() == 0) {
@@ -128,6 +128,8 @@ public class Traffic_challan extends AppCompatActivity {
                     ShowSnackbar("Mobile no. should be of 10 digits.");
                 } else if (amount.length() == 0) {
                     ShowSnackbar("Please enter some amount.");
+                } else if (operator.getText().length() == 0) {
+                    ShowSnackbar("Please select operator.");
                 } else {
                     // The loader stays up until the response handler or onError cancels it.
                     loader.show();

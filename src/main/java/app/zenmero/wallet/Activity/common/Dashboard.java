@@ -548,6 +548,7 @@ public class Dashboard extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         smallLoader.setVisibility(View.GONE);
+                        bal.setVisibility(View.VISIBLE);
                         try {
                             // A response without "Multi" is ignored apart from hiding the spinner.
                             if (response.has("Multi"))
@@ -562,7 +563,6 @@ public class Dashboard extends AppCompatActivity {
                                     preferences.edit().putString("currentBalance", obj1.getString("currentBalance").toString()).
                                             putString("utilityBalance", obj1.getString("utilityBalance").toString()).commit();
                                     bal_tv.setText(String.format("%.2f",Float.parseFloat(obj1.getString("currentBalance").toString())));
-                                    bal.setVisibility(View.VISIBLE);
 
                                 } else if (rst.equals("Fail")) {
                                     String mesg = obj1.getString("Message");
@@ -584,9 +584,10 @@ public class Dashboard extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
-                        // Network or HTTP failure only hides the spinner; the stored balance stays
-                        // as it was.
+                        // Network or HTTP failure hides the spinner and shows the stored balance
+                        // again.
                         smallLoader.setVisibility(View.GONE);
+                        bal.setVisibility(View.VISIBLE);
 
                     }
                 });

@@ -98,6 +98,8 @@ public class Login extends AppCompatActivity {
                                             .putString("userId", jobj.getString("userId"))
                                             .putString("tokenNumber", jobj.getString("tokenNumber"))
                                             .putString("parentId", jobj.getString("parentId"))
+                                            .putString("emailId", jobj.getString("emailId"))
+                                            .putString("address", jobj.getString("address"))
                                             .commit();
                                     DB db = new DB(getApplicationContext());
                                     db.saveOperators(jobj.getJSONArray("operatorList"));

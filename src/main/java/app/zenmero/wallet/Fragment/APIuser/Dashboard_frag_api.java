@@ -12,17 +12,32 @@ import androidx.fragment.app.Fragment;
 
 import app.zenmero.wallet.R;
 
-/** The API user's home: company, user id and both balances as stored at login. */
-public class Dashboard_frag_api extends Fragment {
+/** The API user's home: company, user id and both balances as stored, shown again whenever the prefs change. */
+public class Dashboard_frag_api extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    View view;
+    SharedPreferences preferences;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dashboard_api, container, false);
-        SharedPreferences preferences = getContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
+        view = inflater.inflate(R.layout.fragment_dashboard_api, container, false);
+        preferences = getContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
+        onSharedPreferenceChanged(preferences, null);
+        preferences.registerOnSharedPreferenceChangeListener(this);
+        return view;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         ((TextView) view.findViewById(R.id.name)).setText(preferences.getString("companyName", ""));
         ((TextView) view.findViewById(R.id.user_id)).setText("User id: " + preferences.getString("userId", ""));
         ((TextView) view.findViewById(R.id.blnc)).setText("Balance: " + preferences.getString("currentBalance", ""));
         ((TextView) view.findViewById(R.id.ublnc)).setText("Utility balance: " + preferences.getString("utilityBalance", ""));
-        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroyView();
     }
 }

@@ -145,10 +145,6 @@ public class order_list extends Fragment {
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.GetOrderList)).addJSONObjectBody(json).addHeaders("Authentication", auth_key).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-
-                if(Products !=null) {
-                    Products.clear();
-                }
                 try {
                     if (response.has("Multi")) {
                         JSONObject json = new JSONObject(response.toString());

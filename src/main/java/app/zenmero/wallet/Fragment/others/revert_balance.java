@@ -263,14 +263,12 @@ public class revert_balance extends Fragment {
                             // before the dashboard fragment is loaded.
                             preferences.edit().putString("utilityBalance", dataObj.getString("utilityBalance")).commit();
                             ((Dashboard) getContext()).load_fragment(new Dashboard_frag_other());
-                            ((Dashboard) getContext()).clearBackstack();
-                            // The message is shown after navigating away, so anything this throws
-                            // is dropped rather than reaching the JSON handler.
                             try {
                                 ShowSnackbar(Message);
                                 loader.cancel();
                             } catch (Exception ignored) {
                             }
+                            ((Dashboard) getContext()).clearBackstack();
                         } else if (responseType.equals("Fail")) {
                             try {
                                 ShowSnackbar(Message);
@@ -324,12 +322,12 @@ public class revert_balance extends Fragment {
                             // Shown with two decimals, so "125.5" becomes "125.50".
                             Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(dataObj.getString("currentBalance"))));
                             ((Dashboard) getContext()).load_fragment(new Dashboard_frag_other());
-                            ((Dashboard) getContext()).clearBackstack();
                             try {
                                 ShowSnackbar(Message);
                                 loader.cancel();
                             } catch (Exception ignored) {
                             }
+                            ((Dashboard) getContext()).clearBackstack();
                         } else if (responseType.equals("Fail")) {
                             try {
                                 ShowSnackbar(Message);

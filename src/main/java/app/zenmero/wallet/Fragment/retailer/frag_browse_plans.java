@@ -34,6 +34,7 @@ public class frag_browse_plans extends Fragment {
         rv = view.findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         String type = getArguments().getString("type");
+        plans.clear();
         for (HashMap<String, String> plan : Browse_plan.Plans) {
             if (type.equals(plan.get("recharge_short_description"))) {
                 plans.add(plan);

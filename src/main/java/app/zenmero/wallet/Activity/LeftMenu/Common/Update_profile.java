@@ -22,7 +22,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Edits the company name (prefilled from the prefs), e-mail and address. */
+/** Edits the company name, e-mail and address, each prefilled from the prefs. */
 public class Update_profile extends AppCompatActivity {
 
     RelativeLayout back;
@@ -51,6 +51,8 @@ public class Update_profile extends AppCompatActivity {
         token = preferences.getString("tokenNumber", null);
         auth_key = preferences.getString("authoKey", null);
         company_name.setText(preferences.getString("companyName", null));
+        email.setText(preferences.getString("emailId", null));
+        address.setText(preferences.getString("address", null));
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +104,9 @@ public class Update_profile extends AppCompatActivity {
                             if (response.has("Multi")) {
                                 JSONObject jobj = response.getJSONObject("Multi");
                                 if (jobj.getString("response").equals("Success")) {
-                                    preferences.edit().putString("companyName", jobj.getString("companyName")).commit();
+                                    preferences.edit().putString("companyName", jobj.getString("companyName"))
+                                            .putString("emailId", jobj.getString("emailId"))
+                                            .putString("address", jobj.getString("address")).commit();
                                 }
                                 ShowSnackbar(jobj.getString("Message"));
                             }
