@@ -114,6 +114,7 @@ public class ShopTest {
         until(() -> rv.getAdapter() != null);
         shows(rv, "Fingerprint Scanner", R.id.status);
         shows(rv, "Pending", R.id.p_name);
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.edit).getVisibility());
     }
 
     @Test

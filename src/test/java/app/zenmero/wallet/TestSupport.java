@@ -158,7 +158,7 @@ public final class TestSupport {
         return next(login, Dashboard.class);
     }
 
-    /** Places eleven orders (a Shop Banner, then ten Bluetooth Receipt Printers) for the retailer straight at the backend replacement. */
+    /** Places eleven orders (a Bluetooth Receipt Printer, then ten Shop Banners) for the retailer straight at the backend replacement. */
     public static void placeOrders(String mobile) throws Exception {
         JSONObject me = post("Login", new JSONObject().put("mobileNumber", mobile).put("password", PASSWORD).put("deviceId", "t"), null);
         for (String product : new String[]{"3", "4", "4", "4", "4", "4", "4", "4", "4", "4", "4"})

@@ -155,6 +155,7 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
             date = itemView.findViewById(R.id.date);
             name= itemView.findViewById(R.id.p_name);
             edit = itemView.findViewById(R.id.edit);
+            edit.setVisibility(View.VISIBLE);
         }
     }
     //get date from a timestamp in seconds
