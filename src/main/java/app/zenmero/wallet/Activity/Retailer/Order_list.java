@@ -169,8 +169,8 @@ public class Order_list extends AppCompatActivity {
 
                                         Products.add(map);
                                     }
-                                    // An empty page shows a snackbar instead of an adapter. The
-                                    // index still advances below.
+                                    // With no orders at all a snackbar shows instead of an
+                                    // adapter. The index still advances below.
                                     if (Products.size() > 0) {
                                         order_adapter adapter = new order_adapter(getApplicationContext(), Products);
                                         rv.setAdapter(adapter);

@@ -550,7 +550,8 @@ public class Dashboard extends AppCompatActivity {
                         smallLoader.setVisibility(View.GONE);
                         bal.setVisibility(View.VISIBLE);
                         try {
-                            // A response without "Multi" is ignored apart from hiding the spinner.
+                            // A response without "Multi" is ignored apart from hiding the spinner
+                            // and showing the stored balance again.
                             if (response.has("Multi"))
                             {
                                 JSONObject obj = new JSONObject(response.toString());
