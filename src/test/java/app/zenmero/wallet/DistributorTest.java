@@ -173,7 +173,8 @@ public class DistributorTest {
         assertEquals(OTHER_RETAILER, text(paying, R.id.mobile));
         assertEquals("500.00", text(paying, R.id.amount));
         tap(paying, R.id.submit);
-        until(() -> Backend.currentBalance(OTHER_RETAILER).equals("2000.00"));
+        assertTrue(awaitMessage(paying).startsWith("Balance transferred"));
+        assertEquals("2000.00", Backend.currentBalance(OTHER_RETAILER));
         assertEquals("19500.00", Backend.currentBalance(DISTRIBUTOR));
 
         tap(paying, R.id.rcvd_payment_request);
