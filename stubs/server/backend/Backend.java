@@ -55,6 +55,8 @@ public final class Backend {
     private static final Random RND = new Random();
     private static long seq;
     private static Backend instance;
+    /** While set, every API call answers HTTP 503, as a server that is down does (for tests of network errors). */
+    public static volatile boolean down;
 
     static {
         AccountApi.register(APIS);
@@ -92,6 +94,7 @@ public final class Backend {
             JSONObject seed = new JSONObject(new String(Files.readAllBytes(
                     Paths.get(System.getProperty("backend.seed", "stubs/seed.json"))), StandardCharsets.UTF_8));
             DB.clear();
+            down = false;
             SESSIONS.clear();
             OTPS.clear();
             seq = 1000;
@@ -146,6 +149,10 @@ public final class Backend {
     // ---------------------------------------------------------------- HTTP
 
     private static void api(HttpExchange ex) throws IOException {
+        if (down) {
+            send(ex, 503, "text/plain", "Service unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String name = ex.getRequestURI().getPath().substring("/api/".length());
         String body;
         try (InputStream in = ex.getRequestBody()) {
