@@ -2,9 +2,12 @@ package app.zenmero.wallet;
 
 import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.zenmero.wallet.Activity.Retailer.Order_list;
 import app.zenmero.wallet.Activity.Retailer.Outlet_otp;
@@ -84,6 +90,31 @@ public class ShopTest {
     }
 
     @Test
+    public void aShopThatCannotReachTheServerIsNotLeftBlocked() {
+        Dashboard dashboard = login(RETAILER);
+        Backend.down = true;
+        Product_ shop = open(dashboard, R.id.shop, Product_.class);
+        awaitMessage(shop);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void leavingTheShopStopsItsBannerTimer() {
+        Dashboard dashboard = login(RETAILER);
+        long before = timerThreads();
+        tap(dashboard, R.id.shop);
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        ActivityController<Product_> shop = Robolectric.buildActivity(Product_.class, intent).setup();
+        assertEquals(before + 1, timerThreads());
+        shop.pause().stop().destroy();
+        until(() -> timerThreads() == before);
+    }
+
+    @Test
     public void ordersTheCart() {
         Product_ shop = open(login(RETAILER), R.id.shop, Product_.class);
         tapRow(products(shop), "Thermal Paper Roll", R.id.add);
@@ -127,6 +158,22 @@ public class ShopTest {
         rv.scrollBy(0, 20000);
         until(() -> rv.getAdapter().getItemCount() == 11);
         shows(rv, "Shop Banner", R.id.status);
+    }
+
+    @Test
+    public void myOrdersLoadTheNextPageAfterAFailedOne() throws Exception {
+        placeOrders(RETAILER);
+        Order_list orders = open(login(RETAILER), R.id.orders, Order_list.class);
+        RecyclerView rv = orders.findViewById(R.id.rv);
+        until(() -> rv.getAdapter() != null);
+        rv.layout(0, 0, 1080, 300);
+        Backend.down = true;
+        rv.scrollBy(0, 20000);
+        awaitMessage(orders);
+        Backend.down = false;
+        rv.scrollBy(0, -20000);
+        rv.scrollBy(0, 20000);
+        until(() -> rv.getAdapter().getItemCount() == 11);
     }
 
     @Test

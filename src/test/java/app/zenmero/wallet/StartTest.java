@@ -4,6 +4,8 @@ import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.zenmero.wallet.Activity.common.Dashboard;
 import app.zenmero.wallet.Activity.common.Login;
@@ -93,6 +96,14 @@ public class StartTest {
         tap(dashboard, R.id.logout);
         Dashboard.AlertDialog.ok.performClick();
         assertTrue(dashboard.isFinishing());
-        next(dashboard, Login.class);
+        Login login = next(dashboard, Login.class);
+        SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
+        assertTrue(session.getAll().isEmpty());
+
+        type(login, R.id.mobile, RETAILER);
+        type(login, R.id.password, PASSWORD);
+        tap(login, R.id.login);
+        until(login::isFinishing);
+        assertEquals("5000.00", ((TextView) next(login, Dashboard.class).findViewById(R.id.balance)).getText().toString());
     }
 }

@@ -47,7 +47,7 @@ public class Order_list extends AppCompatActivity {
     int pastVisiblesItems;
     /**
      * True means another page may be requested. It is set false before a request and back to true
-     * when a response arrives.
+     * when a response or an error arrives.
      */
     private boolean loading = true;
     RelativeLayout bottom_layout;
@@ -196,9 +196,16 @@ public class Order_list extends AppCompatActivity {
                                     } catch (Exception ignored) {
                                     }
                                 }
+                            } else {
+                                loader.cancel();
+                                bottom_layout.setVisibility(View.INVISIBLE);
+                                ShowSnackbar("Unable to read the server's reply.");
                             }
 
-                        } catch (JSONException ignored) {
+                        } catch (JSONException e) {
+                            loader.cancel();
+                            bottom_layout.setVisibility(View.INVISIBLE);
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
                         // The outer field, not the unused parameter. It re-enables paging after
                         // any response, including a parse failure.
@@ -211,6 +218,8 @@ public class Order_list extends AppCompatActivity {
                         loader.cancel();
                         bottom_layout.setVisibility(View.INVISIBLE);
                         ShowSnackbar(anError.toString());
+                        // The same page is asked for again on the next scroll.
+                        Order_list.this.loading = true;
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     }

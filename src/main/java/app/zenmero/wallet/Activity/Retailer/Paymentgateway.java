@@ -134,9 +134,13 @@ public class Paymentgateway extends AppCompatActivity
 
                                     }
                                 }
+                            } else {
+                                loader.cancel();
+                                ShowSnackbar("Unable to read the server's reply.");
                             }
                         } catch (JSONException e) {
-
+                            loader.cancel();
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
 
                     }
@@ -172,6 +176,9 @@ public class Paymentgateway extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A result without these extras (a cancelled checkout) must not reuse an earlier payment's.
+        ref_id = "";
+        txn_status = null;
         if (data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
@@ -250,9 +257,13 @@ public class Paymentgateway extends AppCompatActivity
 
                                     }
                                 }
+                            } else {
+                                loader.cancel();
+                                ShowSnackbar("Unable to read the server's reply.");
                             }
                         } catch (JSONException e) {
-
+                            loader.cancel();
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
 
                     }

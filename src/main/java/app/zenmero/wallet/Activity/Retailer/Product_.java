@@ -53,6 +53,7 @@ public class Product_ extends AppCompatActivity {
     Handler handler;
     int currentPage;
     RelativeLayout cart;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class Product_ extends AppCompatActivity {
 
             }
         });
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
         get_Product_list();
 
@@ -132,6 +133,8 @@ public class Product_ extends AppCompatActivity {
                         try {
 
                             if(!response.has("Multi")) {
+                                loader.cancel();
+                                ShowSnackbar("Unable to read the server's reply.");
                                 return;
                             }
                             JSONObject jObj=new JSONObject(response.toString());
@@ -182,9 +185,10 @@ public class Product_ extends AppCompatActivity {
                                 }
                             }
                         }
-                        catch (JSONException ignored)
+                        catch (JSONException e)
                         {
-
+                            loader.cancel();
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
                     }
 
@@ -192,10 +196,18 @@ public class Product_ extends AppCompatActivity {
                     public void onError(ANError anError) {
                         String err=String.valueOf(anError);
                         ShowSnackbar(err);
+                        loader.cancel();
 
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner timer runs on its own thread and would outlive this screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
     private class SliderTimer extends TimerTask {

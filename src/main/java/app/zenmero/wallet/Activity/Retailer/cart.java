@@ -36,13 +36,13 @@ import org.json.JSONObject;
 
 /**
  * Retailer cart screen. It loads the cart from the CartDetail endpoint into cart_list and submits
- * the whole cart through ProductOrder. The list, the order button, the snackbar anchor and the
- * credentials are static, so every instance of this screen shares them.
+ * the whole cart through ProductOrder. The list and the credentials are static, so every instance
+ * of this screen shares them.
  */
 public class cart extends AppCompatActivity {
     RecyclerView rv;
-    public static Button order;
-    public static RelativeLayout ll;
+    public Button order;
+    public RelativeLayout ll;
    public static ArrayList<HashMap<String, String>> cart_list = new ArrayList<HashMap<String,String>>();
     CustomLoader loader;
     LinearLayoutManager linearLayoutManager;
@@ -117,9 +117,13 @@ public class cart extends AppCompatActivity {
                             startActivity(i);
                         }
 
+                    } else {
+                        loader.cancel();
+                        ShowSnackbar("Unable to read the server's reply.");
                     }
                 } catch (JSONException e) {
-
+                    loader.cancel();
+                    ShowSnackbar("Unable to read the server's reply.");
                 }
             }
             @Override
@@ -212,9 +216,13 @@ public class cart extends AppCompatActivity {
                             }
 
                         }
+                    } else {
+                        loader.cancel();
+                        ShowSnackbar("Unable to read the server's reply.");
                     }
                 } catch (JSONException e) {
-
+                    loader.cancel();
+                    ShowSnackbar("Unable to read the server's reply.");
                 }
             }
             @Override

@@ -225,9 +225,13 @@ public class product_detail extends AppCompatActivity {
 
                         }
 
+                    } else {
+                        loader.cancel();
+                        ShowSnackbar("Unable to read the server's reply.");
                     }
                 } catch (JSONException e) {
-
+                    loader.cancel();
+                    ShowSnackbar("Unable to read the server's reply.");
                 }
             }
             @Override

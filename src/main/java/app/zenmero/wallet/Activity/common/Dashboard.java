@@ -354,13 +354,13 @@ public class Dashboard extends AppCompatActivity {
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "RC Wallet"+"https://play.google.com/store/apps/details?id=app.rc.wallet");
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                Intent.createChooser(shareIntent, "Share via");
+                Intent chooser = Intent.createChooser(shareIntent, "Share via");
 
                 // Started from the application context, which is not an Activity, so
                 // FLAG_ACTIVITY_NEW_TASK is required. Without it startActivity throws
                 // AndroidRuntimeException.
-                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getApplicationContext().startActivity(shareIntent);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getApplicationContext().startActivity(chooser);
             }
         });
         logout.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,8 @@ public class Dashboard extends AppCompatActivity {
                 // Dismiss before finish(). A dialog still showing when its activity is destroyed
                 // leaks its window.
                 dialog.dismiss();
-                preferences.edit().putString("false", "false").commit();
+                // Everything under "Mypreference" belongs to the signed-in user, so all of it goes.
+                preferences.edit().clear().commit();
                 Intent i = new Intent(Dashboard.this, Login.class);
                 startActivity(i);
                 finish();
