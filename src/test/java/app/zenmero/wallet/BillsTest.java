@@ -37,16 +37,23 @@ public class BillsTest {
         freshServer();
     }
 
-    /** Opens the bill screen from the retailer home, picks the operator (none when null), fills the fields
-     *  (id, text pairs) and submits. */
-    private static Activity submit(int tile, Class<? extends Activity> type,
-                                   Supplier<RecyclerView> operators, String operator, Object... fields) {
+    /** Opens the bill screen from the retailer home, picks the operator (none when null) and fills the fields
+     *  (id, text pairs). */
+    private static Activity fill(int tile, Class<? extends Activity> type,
+                                 Supplier<RecyclerView> operators, String operator, Object... fields) {
         Activity screen = open(login(RETAILER), tile, type);
         if (operator != null) {
             tap(screen, R.id.select_op);
             tapRow(operators.get(), operator, R.id.cv);
         }
         for (int i = 0; i < fields.length; i += 2) type(screen, (Integer) fields[i], (String) fields[i + 1]);
+        return screen;
+    }
+
+    /** Fills the bill screen as fill does and submits. */
+    private static Activity submit(int tile, Class<? extends Activity> type,
+                                   Supplier<RecyclerView> operators, String operator, Object... fields) {
+        Activity screen = fill(tile, type, operators, operator, fields);
         tap(screen, R.id.submit);
         return screen;
     }
@@ -137,6 +144,32 @@ public class BillsTest {
         assertTrue(!screen.isFinishing());
         assertEquals("50.00", Backend.currentBalance(RETAILER));
         assertEquals(0, Backend.count("transactions"));
+    }
+
+    /** A filled bill screen submitted while the server is down says so, and nothing is paid. */
+    private static void unreachable(Activity screen) {
+        Backend.down = true;
+        tap(screen, R.id.submit);
+        assertEquals("Unable to reach the server.", awaitMessage(screen));
+        Backend.down = false;
+        assertEquals(0, Backend.count("transactions"));
+    }
+
+    @Test
+    public void billsSentToADownServerSaySo() {
+        unreachable(fill(R.id.electricity, Electricity.class, () -> Electricity.AlertDialog.rv, "BSES Rajdhani",
+                R.id.mobile, "CN123456", R.id.amount, "1000", R.id.usc_no, "USC77", R.id.cname, "Asha"));
+        unreachable(fill(R.id.water, Water.class, () -> Water.AlertDialog.rv, "Delhi Jal Board",
+                R.id.mobile_no, "CAN42", R.id.name, "Asha", R.id.mobile, "9812345678", R.id.amount, "1000"));
+        unreachable(fill(R.id.emi, Emi.class, () -> Emi.AlertDialog.rv, "Bajaj Finance",
+                R.id.loan_no, "LN900", R.id.cname, "Asha", R.id.mobile_no, "9812345678", R.id.amount, "1000"));
+        unreachable(fill(R.id.credit_card, Credit_card.class, () -> Credit_card.AlertDialog.rv, "Credit Card Bill",
+                R.id.card_no, "4111111111111111", R.id.acc_no, "AC55", R.id.mobile_no, "9812345678", R.id.amount, "1000"));
+        unreachable(fill(R.id.broadband, Broadband.class, () -> Broadband.AlertDialog.rv, "ACT Fibernet",
+                R.id.loan_no, "BB12", R.id.name, "Asha", R.id.mobile_no, "9812345678", R.id.amount, "1000"));
+        unreachable(fill(R.id.challan, Traffic_challan.class, () -> Traffic_challan.AlertDialog.rv,
+                "Delhi Traffic Police", R.id.loan_no, "CH7", R.id.name, "Asha", R.id.mobile_no, "9812345678",
+                R.id.amount, "1000"));
     }
 
     @Test

@@ -97,6 +97,16 @@ public class RechargeTest {
     }
 
     @Test
+    public void backAfterATabSwitchClosesRecharge() {
+        tap(dashboard, R.id.recharge);
+        Recharge recharge = next(dashboard, Recharge.class);
+        tap(recharge, R.id.post);
+        until(() -> recharge.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof frag_postpaid);
+        recharge.onBackPressed();
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
     public void dthRechargeDebitsTheBalance() {
         DTH dth = dth("Tata Play");
         type(dth, R.id.mobile, "1234567890");

@@ -148,8 +148,7 @@ public class Broadband extends AppCompatActivity {
                 else if (operator.getText().length() == 0) {
                     ShowSnackbar("Please select operator.");
                 } else {
-                    // The loader stays up until the response reports Success or Fail, or until the
-                    // request errors.
+                    // The loader stays up until the response arrives or the request errors.
                     loader.show();
                     submit_loan();
                 }
@@ -233,9 +232,9 @@ public class Broadband extends AppCompatActivity {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // Cancelled first so the loader is hidden whatever the response holds.
+                        loader.cancel();
                         try {
-                            // A reply without "Multi", or with a status other than Success or
-                            // Fail, leaves the loader showing.
                             if (response.has("Multi")) {
 
                                 JSONObject j = new JSONObject(response.toString());
@@ -243,14 +242,12 @@ public class Broadband extends AppCompatActivity {
                                 String status = j1.getString("response");
                                 String msg = j1.getString("Message");
                                 if (status.equals("Success")) {
-                                    loader.cancel();
                                     try {
                                         ShowSnackbar(msg);
                                     } catch (Exception e) {
                                     }
 
                                 } else if (status.equals("Fail")) {
-                                    loader.cancel();
                                     try {
                                         ShowSnackbar(msg);
                                     } catch (Exception e) {
@@ -258,6 +255,7 @@ public class Broadband extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
 
                     }
@@ -265,6 +263,7 @@ public class Broadband extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         loader.cancel();
+                        ShowSnackbar("Unable to reach the server.");
                     }
                 });
     }

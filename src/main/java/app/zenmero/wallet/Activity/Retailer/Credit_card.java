@@ -239,10 +239,11 @@ public class Credit_card extends AppCompatActivity {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // Cancelled first so the loader is hidden whatever the response holds.
+                        loader.cancel();
                         try {
                             // The body is read only when it has a "Multi" object. Only the
-                            // statuses "Success" and "Fail" cancel the loader and show the
-                            // message.
+                            // statuses "Success" and "Fail" show the message.
                             if (response.has("Multi")) {
                                 JSONObject obj = new JSONObject(response.toString());
                                 JSONObject multi = obj.getJSONObject("Multi");
@@ -250,16 +251,12 @@ public class Credit_card extends AppCompatActivity {
                                 String msg = multi.getString("Message");
 
                                 if (status.equals("Success")) {
-                                    loader.cancel();
-
                                     try {
                                         // Any error thrown while showing the message is ignored.
                                         ShowSnackbar(msg);
                                     } catch (Exception e) {
                                     }
                                 } else if (status.equals("Fail")) {
-                                    loader.cancel();
-
                                     try {
                                         ShowSnackbar(msg);
                                     } catch (Exception e) {
@@ -268,14 +265,15 @@ public class Credit_card extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
-
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
-                        // A network error only hides the loader. No message is shown.
+                        // A network error hides the loader and says the server was not reached.
                         loader.cancel();
+                        ShowSnackbar("Unable to reach the server.");
                     }
                 });
 

@@ -279,14 +279,16 @@ public class Electricity extends AppCompatActivity {
 
                             }
                         } catch (JSONException e) {
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
 
                     }
 
                     @Override
                     public void onError(ANError error) {
-                        // Network errors only hide the loader and show no message.
+                        // Network errors hide the loader and say the server was not reached.
                         loader.cancel();
+                        ShowSnackbar("Unable to reach the server.");
                     }
                 });
     }

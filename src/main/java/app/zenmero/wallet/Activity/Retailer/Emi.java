@@ -142,7 +142,7 @@ public class Emi extends AppCompatActivity {
                 }
                 else {
                     // No connectivity check is made here. A failed request ends in onError, which
-                    // hides the loader.
+                    // hides the loader and says the server was not reached.
                     loader.show();
                     submit_loan();
                 }
@@ -245,7 +245,8 @@ public class Emi extends AppCompatActivity {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-
+                        // Cancelled first so the loader is hidden whatever the response holds.
+                        loader.cancel();
                         try {
 
                             if (response.has("Multi")) {
@@ -254,10 +255,7 @@ public class Emi extends AppCompatActivity {
                                 String code = jobj.getString("response");
                                 String msg = jobj.getString("Message");
 
-                                // The loader is hidden only in the Success and Fail branches and
-                                // in onError.
                                 if (code.equals("Success")) {
-                                    loader.cancel();
                                     try {
                                         ShowSnackbar(msg);
                                     } catch (Exception e) {
@@ -273,7 +271,6 @@ public class Emi extends AppCompatActivity {
                                     Dashboard.bal_tv.setText(String.format("%.2f",Float.parseFloat(jobj.getString("currentBalance").toString())));
 
                                 } else if (code.equals("Fail")) {
-                                    loader.cancel();
                                     try {
                                         ShowSnackbar(msg);
                                     } catch (Exception e) {
@@ -281,6 +278,7 @@ public class Emi extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
 
                     }
@@ -288,6 +286,7 @@ public class Emi extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         loader.cancel();
+                        ShowSnackbar("Unable to reach the server.");
                     }
                 });
     }

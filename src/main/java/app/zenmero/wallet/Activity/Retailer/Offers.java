@@ -173,9 +173,11 @@ public class Offers extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
 
-                        // On a network error only the loader is dismissed, and the screen stays
-                        // empty.
+                        // On a network error the loader is dismissed and, as for a failed
+                        // lookup, a toast is shown and the screen closes.
                         loader.cancel();
+                        Utils.showToast(getApplicationContext(), "Unable to reach the server.", 1000);
+                        Offers.this.finish();
                     }
                 });
     }

@@ -54,7 +54,7 @@ public class Recharge extends AppCompatActivity {
         });
     }
     public void load_fragment(Fragment b){
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame,b).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame,b).commit();
     }
 
 

@@ -227,22 +227,22 @@ public class Traffic_challan extends AppCompatActivity {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // Cancelled first so the loader is hidden whatever the response holds.
+                        loader.cancel();
                         try {
                             // Multi must carry both "response" and "Message". If either is
-                            // missing, getString throws and the empty catch below shows nothing. A
-                            // result other than "Success" or "Fail" also shows nothing.
+                            // missing, getString throws and the catch below says the reply could
+                            // not be read. A result other than "Success" or "Fail" shows nothing.
                             if (response.has("Multi")) {
                                 JSONObject Multi = new JSONObject(response.toString()).getJSONObject("Multi");
                                 String result = (Multi.getString("response"));
                                 String msg = (Multi.getString("Message"));
                                 if (result.equals("Success")) {
-                                    loader.cancel();
                                     try {
                                         ShowSnackbar(msg);
                                     } catch (Exception e) {
                                     }
                                 } else if (result.equals("Fail")) {
-                                    loader.cancel();
                                     try {
                                         ShowSnackbar(msg);
                                     } catch (Exception e) {
@@ -251,14 +251,16 @@ public class Traffic_challan extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
-                        // A network or HTTP failure only hides the loader. No message is shown.
+                        // A network or HTTP failure hides the loader and says the server was not
+                        // reached.
                         loader.cancel();
+                        ShowSnackbar("Unable to reach the server.");
                     }
                 });
     }

@@ -189,7 +189,7 @@ public class Water extends AppCompatActivity {
                         try {
                             if (response.has("Multi")) {
                                 // "response" and "Message" must both be present. Otherwise the
-                                // JSONException catch below ends handling silently.
+                                // JSONException catch below says the reply could not be read.
                                 JSONObject Multi = new JSONObject(response.toString()).getJSONObject("Multi");
                                 String result = (Multi.getString("response"));
                                 String msg = (Multi.getString("Message"));
@@ -210,7 +210,6 @@ public class Water extends AppCompatActivity {
 
                                     }
 
-                                        ShowSnackbar(msg);
                                         // Closes the screen right after the message is queued.
                                         finish();
 
@@ -224,14 +223,15 @@ public class Water extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
-                        // A failure hides the loader with no message.
+                        // A failure hides the loader and says the server was not reached.
                         loader.cancel();
+                        ShowSnackbar("Unable to reach the server.");
                     }
                 });
     }
