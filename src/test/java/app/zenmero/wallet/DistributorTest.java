@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.zenmero.wallet.Activity.LeftMenu.others.Rcvd_payment_request;
 import app.zenmero.wallet.Activity.common.Dashboard;
+import app.zenmero.wallet.Adapter.Others.user_list;
 import app.zenmero.wallet.Fragment.others.Dashboard_frag_other;
 import app.zenmero.wallet.Fragment.others.order_list;
 import app.zenmero.wallet.Fragment.others.revert_balance;
@@ -90,6 +93,28 @@ public class DistributorTest {
         tap(again, R.id.home_ll);
         members(again);
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.frame)).getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void theStatusButtonStaysUsableOfflineAndOnARecycledRow() {
+        Dashboard d = login(DISTRIBUTOR);
+        RecyclerView rv = members(d);
+        shadowOf((ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapRow(rv, "Sharma Mobile Point", R.id.bttn);
+        assertEquals("No Internet Connection.", awaitMessage(d));
+        View row = row(rv, "Sharma Mobile Point", R.id.name);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bttn).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.loaderSmall).getVisibility());
+
+        // A row holder that showed a deleted member is bound again for an active one.
+        user_list.member.get(0).put("status", "Delete");
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.bttn).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.bttn).getVisibility());
     }
 
     @Test

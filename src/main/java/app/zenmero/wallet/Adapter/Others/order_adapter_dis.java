@@ -30,14 +30,12 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
     private AlertDialog dialog;
 
     //create the arraylist for passing data to adapter
-    public static ArrayList<HashMap<String,String>> plans;
+    public ArrayList<HashMap<String,String>> plans;
 
 
     public order_adapter_dis(Context products_dis, ArrayList<HashMap<String, String>> product_list) {
 
         context = products_dis;
-        // plans is static, so constructing another adapter replaces the list that every instance
-        // reads.
         plans = product_list;
         // A single dialog is built per adapter and reused for every row's edit tap.
         dialog = new AlertDialog(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -88,26 +86,25 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
             @Override
             public void onClick(View view) {
 
-                // The radio buttons are static fields of AlertDialog, so they belong to the most
-                // recently constructed dialog.
+                // The radio buttons belong to this adapter's dialog.
                 if (plans.get(position).get("Status").toString().contentEquals("Pending"))
                 {
 
-                    AlertDialog.pending.setChecked(true);
+                    dialog.pending.setChecked(true);
 
                 }
                 else
                 if (plans.get(position).get("Status").toString().contentEquals("Delivered"))
                 {
 
-                    AlertDialog.delivered.setChecked(true);
+                    dialog.delivered.setChecked(true);
 
                 }
                 else
                 if (plans.get(position).get("Status").toString().contentEquals("Cancel"))
                 {
 
-                    AlertDialog.cancelled.setChecked(true);
+                    dialog.cancelled.setChecked(true);
 
                 }
                // show the dialog and add clickListeners for its buttons
@@ -115,7 +112,7 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
 
                 // Listeners are reattached on every tap; both buttons only dismiss, and the
                 // checked radio button is not read here.
-                AlertDialog.close.setOnClickListener(new View.OnClickListener() {
+                dialog.close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -123,7 +120,7 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
 
                     }
                 });
-                AlertDialog.ok.setOnClickListener(new View.OnClickListener() {
+                dialog.ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -171,12 +168,12 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
     // this is extending class for dialog
     public static class AlertDialog extends Dialog {
 
-        public static RadioButton cancelled, delivered, pending;
-        public static RelativeLayout close;
-        public static Button ok;
+        public RadioButton cancelled, delivered, pending;
+        public RelativeLayout close;
+        public Button ok;
 
         /**
-         * Each construction overwrites the static view fields below.
+         * Each construction looks up its own view fields below.
          */
         public AlertDialog(Context context, int theme) {
             super(context, theme);

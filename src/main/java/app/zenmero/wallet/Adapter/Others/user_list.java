@@ -50,8 +50,8 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
     public static ArrayList<HashMap<String,String>> member;
 
     /**
-     * mem_id and mem_status are set by a row tap and read by UpdateMemberStatus, including when
-     * its response arrives.
+     * mem_id and mem_status are set by a row tap and read by UpdateMemberStatus when it builds the
+     * request; its response uses the status that this request asked for.
      */
     String userId,token,auth_key,mem_id,mem_status;
 
@@ -81,16 +81,18 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
         holder.balance.setText("₹ "+member.get(position).get("currentBalance"));
         holder.u_bal.setText("₹ "+member.get(position).get("utilityBalance"));
 
-        // Matching is exact and case-sensitive; "Delete" hides the button, and other values leave
-        // the button as the recycled view last had it.
+        // Matching is exact and case-sensitive; "Active" and "Cancel" show the button, "Delete"
+        // hides it, and other values leave the button as the recycled view last had it.
         if (member.get(position).get("status").contentEquals("Active"))
         {
+            holder.update.setVisibility(View.VISIBLE);
             holder.update.setText("Active");
             holder.update.setBackgroundResource(R.drawable.rounded_button_active);
         }
 
         else if (member.get(position).get("status").contentEquals("Cancel"))
         {
+            holder.update.setVisibility(View.VISIBLE);
             holder.update.setText("Cancel");
             holder.update.setBackgroundResource(R.drawable.rounded_button_cancel);
         }
@@ -104,7 +106,7 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
             public void onClick(View v) {
 
                 // The button stays hidden and the loader shown until the request ends; both
-                // onResponse and onError undo this.
+                // onResponse and onError undo this, and so does the offline branch below.
                 holder.update.setVisibility(View.GONE);
 
                 holder.loader.setVisibility(View.VISIBLE);
@@ -130,6 +132,8 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
 
                 } else {
 
+                    holder.loader.setVisibility(View.GONE);
+                    holder.update.setVisibility(View.VISIBLE);
                     ShowSnackbar("No Internet Connection.", holder.rl);
                 }
 
@@ -173,6 +177,8 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
 
     //method for status updation
     private void UpdateMemberStatus(GifImageView loader, Button update, TextView status, RelativeLayout rl) {
+
+        final String mem_status = this.mem_status;
 
         // The request body nests the fields under "Multi": {"Multi": {"userId", "memberId",
         // "status", "tokenNumber"}}.

@@ -261,10 +261,15 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
                                 if (res.equals("Success")) {
 
                                     String msg = jsonObject.getString("Message");
-                                    // The balance is stored as the raw string and shown with two
-                                    // decimals, so "1234.5" displays as "1234.50".
-                                    preferences.edit().putString("currentBalance", jsonObject.getString("currentBalance").toString()).commit();
-                                    Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jsonObject.getString("currentBalance").toString())));
+                                    // The balance is shown with two decimals, so "1234.5" displays
+                                    // as "1234.50", and stored as the raw string. One that is
+                                    // missing or not a number is neither shown nor stored, and the
+                                    // message still shows.
+                                    try {
+                                        Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jsonObject.getString("currentBalance").toString())));
+                                        preferences.edit().putString("currentBalance", jsonObject.getString("currentBalance").toString()).commit();
+                                    }catch (Exception e){
+                                    }
                                     try {
                                         ShowSnackbar(msg,beneficiary_list.rl);
                                     }catch (Exception e){
@@ -367,8 +372,8 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
                 });
     }
     /**
-     * On success the loader stays visible until getbeneficiarylist closes it. On failure it is
-     * closed here.
+     * On success the loader stays visible until getbeneficiarylist closes it. On any other reply,
+     * a malformed one included, it is closed here.
      */
     private void delBeneficiary(String beneficiaryId) {
         JSONObject jsonObject = new JSONObject();
@@ -412,7 +417,7 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
                                     }catch (Exception e){
 
                                     }
-                                } else if (res.equals("Fail"))
+                                } else
                                 {
                                     loader.cancel();
                                     try
@@ -426,6 +431,7 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
                             }
                         } catch (JSONException e)
                         {
+                            loader.cancel();
                         }
                     }
                     @Override
@@ -640,6 +646,7 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
                             }
                         } catch (JSONException e)
                         {
+                            loader.cancel();
                         }
                     }
                     @Override

@@ -137,8 +137,7 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
             public void onClick(View v) {
 
                 // The button stays hidden while the request runs, which blocks a second add. It
-                // comes back in onError, or in onResponse only when the reply carries Multi with
-                // response and Message.
+                // comes back with any reply, or in onError.
                 holder.add.setVisibility(View.GONE);
                 holder.smallLoader2.setVisibility(View.VISIBLE);
 
@@ -209,22 +208,22 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The button is restored before parsing, so a malformed reply still leaves
+                        // the product addable.
+                        smallLoader2.setVisibility(View.GONE);
+                        add.setVisibility(View.VISIBLE);
                         try {
                             if (response.has("Multi")) {
                                 JSONObject joj = new JSONObject(response.toString());
                                 JSONObject obj;
                                 obj = joj.getJSONObject("Multi");
                                 // The value is unused, but a missing "response" key throws here,
-                                // so neither the message nor the button comes back.
+                                // so no message is shown.
                                 obj.getString("response");
                                 String Message = obj.getString("Message");
 
                                 try {
                                     ShowSnackbar(Message);
-
-                                    smallLoader2.setVisibility(View.GONE);
-                                    add.setVisibility(View.VISIBLE);
-
 
                                 } catch (Exception e) {
 
