@@ -19,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.zenmero.wallet.Activity.LeftMenu.others.Rcvd_payment_request;
@@ -121,15 +123,20 @@ public class DistributorTest {
         assertEquals("₹ 350.00", text(row(members(d), "Verma Telecom", R.id.name), R.id.ublnc));
     }
 
-    @Test
-    public void revertBalanceMovesBothBalancesAndClosesTheLoader() {
-        Dashboard d = login(DISTRIBUTOR);
+    /** Asks 200 back from Verma Telecom on the revert balance screen opened from the home. */
+    private static void revert200(Dashboard d) {
         members(d);
         tap(d, R.id.revert_bal);
         shows(d, revert_balance.class);
         type(d, R.id.mobile, OTHER_RETAILER);
         type(d, R.id.amount, "200");
         tap(d, R.id.submit);
+    }
+
+    @Test
+    public void revertBalanceMovesBothBalancesAndClosesTheLoader() {
+        Dashboard d = login(DISTRIBUTOR);
+        revert200(d);
         assertTrue(awaitMessage(d).startsWith("Balance reverted successfully"));
         assertEquals("1300.00", Backend.currentBalance(OTHER_RETAILER));
         assertEquals("20200.00", Backend.currentBalance(DISTRIBUTOR));
@@ -145,6 +152,16 @@ public class DistributorTest {
         assertEquals("₹ 900.00", text(row(members(d), "Sharma Mobile Point", R.id.name), R.id.ublnc));
         // The reloaded home answers its own loaders in any order, so wait for all of them to close.
         until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void aRevertAnsweredAfterTheScreenIsTurnedKeepsItsBalance() {
+        ActivityController<Dashboard> turned = Robolectric.buildActivity(Dashboard.class, login(DISTRIBUTOR).getIntent()).setup();
+        Dashboard d = turned.get();
+        revert200(d);
+        turned.recreate();
+        until(() -> "20200.00".equals(d.getSharedPreferences("Mypreference", 0).getString("currentBalance", null)));
+        assertEquals("1300.00", Backend.currentBalance(OTHER_RETAILER));
     }
 
     @Test
@@ -181,16 +198,37 @@ public class DistributorTest {
         assertEquals("No payment request found", awaitMessage(next(paying, Rcvd_payment_request.class)));
     }
 
-    @Test
-    public void memberOrdersListPagesThroughTheMembersOrders() throws Exception {
-        placeOrders(RETAILER);
-        Dashboard d = login(DISTRIBUTOR);
+    /** The members' orders opened from the distributor's home, once their first page is shown. */
+    private static RecyclerView memberOrders(Dashboard d) {
         members(d);
         tap(d, R.id.member_orders);
         shows(d, order_list.class);
         RecyclerView rv = screen(d).getView().findViewById(R.id.rv);
         until(() -> rv.getAdapter() != null);
         row(rv, "Shop Banner", R.id.p_name);
+        return rv;
+    }
+
+    @Test
+    public void anOrderPageLostToANetworkErrorIsAskedForAgain() throws Exception {
+        placeOrders(RETAILER);
+        Dashboard d = login(DISTRIBUTOR);
+        RecyclerView rv = memberOrders(d);
+        Backend.down = true;
+        rv.layout(0, 0, 1080, 300);
+        rv.scrollBy(0, 20000);
+        awaitMessage(d);
+        Backend.down = false;
+        rv.scrollBy(0, -20000);
+        rv.scrollBy(0, 20000);
+        until(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void memberOrdersListPagesThroughTheMembersOrders() throws Exception {
+        placeOrders(RETAILER);
+        Dashboard d = login(DISTRIBUTOR);
+        RecyclerView rv = memberOrders(d);
         assertEquals(10, rv.getAdapter().getItemCount());
         rv.layout(0, 0, 1080, 300);
         rv.scrollBy(0, 20000);

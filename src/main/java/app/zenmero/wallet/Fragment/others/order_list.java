@@ -63,7 +63,7 @@ public class order_list extends Fragment {
     LinearLayoutManager linearLayoutManager;
     /**
      * True means no page request is in flight. The scroll listener clears it before asking for the
-     * next page, and onResponse sets it again.
+     * next page, and onResponse or onError sets it again.
      */
     private boolean loading = true;
     RelativeLayout bottom_layout;
@@ -151,8 +151,8 @@ public class order_list extends Fragment {
                         JSONObject dataObj = json.getJSONObject("Multi");
                         String responseType = dataObj.getString("response");
                         // getString throws when "Message" is absent, so a reply without it is
-                        // dropped even on success. A missing field in any data item likewise ends
-                        // parsing for the whole page.
+                        // reported as unreadable even on success. A missing field in any data
+                        // item likewise ends parsing for the whole page.
                         String Message = dataObj.getString("Message");
                         if (responseType.equals("Success")) {
                             JSONArray jsonArray = dataObj.getJSONArray("data");
@@ -195,6 +195,9 @@ public class order_list extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
+                    loader.cancel();
+                    bottom_layout.setVisibility(View.INVISIBLE);
+                    ShowSnackbar("Unexpected reply from the server.");
                 }
                 // Runs whether or not the body parsed, so the next scroll can request again.
                 loading = true;
@@ -205,6 +208,7 @@ public class order_list extends Fragment {
                 loader.cancel();
                 bottom_layout.setVisibility(View.INVISIBLE);
                 ShowSnackbar(anError.toString());
+                loading = true;
             }
         });
     }
@@ -213,7 +217,7 @@ public class order_list extends Fragment {
         Snackbar snack = Snackbar.make(dashboard.cl, "", Snackbar.LENGTH_LONG);
 
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snack.getView();
-        LayoutInflater inflater = LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(dashboard);
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
         // Add the text
         ImageView icon = snackView.findViewById(R.id.image);

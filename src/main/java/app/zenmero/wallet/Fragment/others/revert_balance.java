@@ -262,6 +262,8 @@ public class revert_balance extends Fragment {
                             // commit() writes synchronously, so the new utility balance is stored
                             // before the dashboard fragment is loaded.
                             preferences.edit().putString("utilityBalance", dataObj.getString("utilityBalance")).commit();
+                            // A screen left before the reply (turned, say) has nothing more to show.
+                            if (getContext() == null) return;
                             ((Dashboard) getContext()).load_fragment(new Dashboard_frag_other());
                             try {
                                 ShowSnackbar(Message);
@@ -269,22 +271,25 @@ public class revert_balance extends Fragment {
                             } catch (Exception ignored) {
                             }
                             ((Dashboard) getContext()).clearBackstack();
-                        } else if (responseType.equals("Fail")) {
+                        } else {
                             try {
                                 ShowSnackbar(Message);
                                 loader.cancel();
                             } catch (Exception ignored) {
                             }
-                            ShowSnackbar(Message);
                         }
+                    } else {
+                        ShowSnackbar("Unexpected reply from the server.");
                     }
                 } catch (JSONException e) {
+                    ShowSnackbar("Unexpected reply from the server.");
                 }
             }
 
             @Override
             public void onError(ANError anError) {
                 loader.cancel();
+                ShowSnackbar("Unable to reach the server.");
             }
         });
     }
@@ -316,11 +321,13 @@ public class revert_balance extends Fragment {
 
                         if (responseType.equals("Success")) {
                             // A success reply must carry currentBalance and utilityBalance. If
-                            // either is missing, getString throws before anything is stored or
+                            // either is missing, getString throws before either is stored or
                             // shown.
                             preferences.edit().putString("currentBalance", dataObj.getString("currentBalance")).putString("utilityBalance", dataObj.getString("utilityBalance")).commit();
                             // Shown with two decimals, so "125.5" becomes "125.50".
                             Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(dataObj.getString("currentBalance"))));
+                            // A screen left before the reply (turned, say) has nothing more to show.
+                            if (getContext() == null) return;
                             ((Dashboard) getContext()).load_fragment(new Dashboard_frag_other());
                             try {
                                 ShowSnackbar(Message);
@@ -328,28 +335,33 @@ public class revert_balance extends Fragment {
                             } catch (Exception ignored) {
                             }
                             ((Dashboard) getContext()).clearBackstack();
-                        } else if (responseType.equals("Fail")) {
+                        } else {
                             try {
                                 ShowSnackbar(Message);
                                 loader.cancel();
                             } catch (Exception ignored) {
                             }
-                            ShowSnackbar(Message);
                         }
+                    } else {
+                        ShowSnackbar("Unexpected reply from the server.");
                     }
                 } catch (JSONException e) {
+                    ShowSnackbar("Unexpected reply from the server.");
                 }
             }
 
             @Override
             public void onError(ANError anError) {
                 loader.cancel();
+                ShowSnackbar("Unable to reach the server.");
             }
         });
     }
 
     private void ShowSnackbar(String msg) {
-        // Attached to this fragment's own rl, unlike order_list, which uses the Dashboard's view.
+        // Attached to this fragment's own rl, unlike order_list, which uses the Dashboard's view,
+        // so nothing is shown once the screen is left.
+        if (getContext() == null) return;
         Snackbar snack = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
 
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snack.getView();
