@@ -46,7 +46,9 @@ public class State_code_list extends Fragment {
         zone_name= Arrays.asList(getResources().getStringArray(R.array.Zone_name));
         zone_code= Arrays.asList(getResources().getStringArray(R.array.Zone_code));
         // Entries are paired by index, so R.array.Zone_code needs at least as many items as
-        // Zone_name, or get(i) throws.
+        // Zone_name, or get(i) throws. Zone is emptied first, as a view made again for this
+        // fragment would otherwise list every zone twice.
+        Zone.clear();
         for(int i=0;i<zone_name.size();i++)
         {
             HashMap<String, String> Zone_map = new HashMap<String, String>();

@@ -202,12 +202,22 @@ public class add_beneficiary extends Fragment {
 
 
                 } catch (JSONException e) {
+                    try {
+                        ShowSnackbar("Unexpected reply from the server.");
+                    }
+                    catch (Exception ex)
+                    {}
                 }
             }
 
             @Override
             public void onError(ANError er){
                 loader.cancel();
+                try {
+                    ShowSnackbar("Unable to reach the server.");
+                }
+                catch (Exception e)
+                {}
             }
         });
 
@@ -299,12 +309,15 @@ public class add_beneficiary extends Fragment {
 
 
                 } catch (JSONException e) {
+                    loader.cancel();
+                    ShowSnackbar("Unexpected reply from the server.");
                 }
             }
 
             @Override
             public void onError(ANError er){
                 loader.cancel();
+                ShowSnackbar("Unable to reach the server.");
             }
         });
 

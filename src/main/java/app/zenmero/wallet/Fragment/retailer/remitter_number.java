@@ -205,11 +205,15 @@ public class remitter_number extends Fragment {
                                 }
                             }
                         }
-                        catch (JSONException e) {}
+                        catch (JSONException e) {
+                            loader.cancel();
+                            ShowSnackbar("Unexpected reply from the server.");
+                        }
                     }
                     @Override
                     public void onError(ANError error) {
                         loader.cancel();
+                        ShowSnackbar("Unable to reach the server.");
                     }
                 });
     }
@@ -280,11 +284,15 @@ public class remitter_number extends Fragment {
                                 ShowSnackbar(blnce);
                             }
                         }
-                        catch (JSONException e) {}
+                        catch (JSONException e) {
+                            loader.cancel();
+                            ShowSnackbar("Unexpected reply from the server.");
+                        }
                     }
                     @Override
                     public void onError(ANError error) {
                         loader.cancel();
+                        ShowSnackbar("Unable to reach the server.");
                     }
                 });
     }

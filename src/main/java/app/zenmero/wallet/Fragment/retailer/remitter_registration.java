@@ -147,11 +147,16 @@ public class remitter_registration extends Fragment {
                                 catch(Exception e){}
                             }
                         }
-                        catch (JSONException e) {}
+                        catch (JSONException e) {
+                            try{ShowSnackbar("Unexpected reply from the server.");}
+                            catch(Exception ex){}
+                        }
                     }
                     @Override
                     public void onError(ANError error) {
                         loader.cancel();
+                        try{ShowSnackbar("Unable to reach the server.");}
+                        catch(Exception e){}
                     }
                 });
     }
