@@ -197,7 +197,7 @@ public class order_list extends Fragment {
                 } catch (JSONException e) {
                     loader.cancel();
                     bottom_layout.setVisibility(View.INVISIBLE);
-                    ShowSnackbar("Unexpected reply from the server.");
+                    ShowSnackbar("Unable to read the server's reply.");
                 }
                 // Runs whether or not the body parsed, so the next scroll can request again.
                 loading = true;

@@ -279,10 +279,10 @@ public class revert_balance extends Fragment {
                             }
                         }
                     } else {
-                        ShowSnackbar("Unexpected reply from the server.");
+                        ShowSnackbar("Unable to read the server's reply.");
                     }
                 } catch (JSONException e) {
-                    ShowSnackbar("Unexpected reply from the server.");
+                    ShowSnackbar("Unable to read the server's reply.");
                 }
             }
 
@@ -343,10 +343,10 @@ public class revert_balance extends Fragment {
                             }
                         }
                     } else {
-                        ShowSnackbar("Unexpected reply from the server.");
+                        ShowSnackbar("Unable to read the server's reply.");
                     }
                 } catch (JSONException e) {
-                    ShowSnackbar("Unexpected reply from the server.");
+                    ShowSnackbar("Unable to read the server's reply.");
                 }
             }
 

@@ -203,7 +203,7 @@ public class add_beneficiary extends Fragment {
 
                 } catch (JSONException e) {
                     try {
-                        ShowSnackbar("Unexpected reply from the server.");
+                        ShowSnackbar("Unable to read the server's reply.");
                     }
                     catch (Exception ex)
                     {}
@@ -310,7 +310,7 @@ public class add_beneficiary extends Fragment {
 
                 } catch (JSONException e) {
                     loader.cancel();
-                    ShowSnackbar("Unexpected reply from the server.");
+                    ShowSnackbar("Unable to read the server's reply.");
                 }
             }
 

@@ -207,7 +207,7 @@ public class remitter_number extends Fragment {
                         }
                         catch (JSONException e) {
                             loader.cancel();
-                            ShowSnackbar("Unexpected reply from the server.");
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
                     }
                     @Override
@@ -286,7 +286,7 @@ public class remitter_number extends Fragment {
                         }
                         catch (JSONException e) {
                             loader.cancel();
-                            ShowSnackbar("Unexpected reply from the server.");
+                            ShowSnackbar("Unable to read the server's reply.");
                         }
                     }
                     @Override

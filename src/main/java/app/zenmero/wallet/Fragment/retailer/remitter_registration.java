@@ -148,7 +148,7 @@ public class remitter_registration extends Fragment {
                             }
                         }
                         catch (JSONException e) {
-                            try{ShowSnackbar("Unexpected reply from the server.");}
+                            try{ShowSnackbar("Unable to read the server's reply.");}
                             catch(Exception ex){}
                         }
                     }
