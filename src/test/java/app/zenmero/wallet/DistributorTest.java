@@ -180,13 +180,23 @@ public class DistributorTest {
     }
 
     @Test
-    public void aRevertAnsweredAfterTheScreenIsTurnedKeepsItsBalance() {
+    public void aRevertOrSendAnsweredAfterTheScreenIsTurnedKeepsItsBalance() {
         ActivityController<Dashboard> turned = Robolectric.buildActivity(Dashboard.class, login(DISTRIBUTOR).getIntent()).setup();
         Dashboard d = turned.get();
         revert200(d);
         turned.recreate();
         until(() -> "20200.00".equals(d.getSharedPreferences("Mypreference", 0).getString("currentBalance", null)));
         assertEquals("1300.00", Backend.currentBalance(OTHER_RETAILER));
+
+        Dashboard again = turned.get();
+        members(again);
+        tap(again, R.id.send_bal);
+        shows(again, send_balance.class);
+        type(again, R.id.mobile, RETAILER);
+        type(again, R.id.amount, "100");
+        tap(again, R.id.submit);
+        turned.recreate();
+        until(() -> "20100.00".equals(d.getSharedPreferences("Mypreference", 0).getString("currentBalance", null)));
     }
 
     @Test

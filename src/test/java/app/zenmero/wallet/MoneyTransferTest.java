@@ -3,7 +3,9 @@ package app.zenmero.wallet;
 import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.zenmero.wallet.Activity.Retailer.MoneyTransfer;
 import app.zenmero.wallet.Activity.common.Dashboard;
@@ -89,6 +93,17 @@ public class MoneyTransferTest {
         lookUp(KNOWN, beneficiary_list.class);
         assertEquals(1, list().getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheLookupAnswersIsQuiet() throws InterruptedException {
+        ActivityController<MoneyTransfer> left = Robolectric.buildActivity(MoneyTransfer.class, screen.getIntent()).setup();
+        type(left.get(), R.id.mobile, NEW);
+        tap(left.get(), R.id.submit);
+        left.pause().stop().destroy();
+        // The reply reaches the main looper after the screen is gone.
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -204,7 +204,7 @@ public class send_balance extends Fragment {
                 loader.cancel();
                 // Touches are restored before parsing, so the window is unblocked even if the
                 // reply has no "Multi" or fails to parse.
-                getActivity().getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
+                if (getActivity() != null) getActivity().getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
                 try {
 
                     // A reply without "Multi", or with a "response" other than "Success" or
@@ -219,6 +219,8 @@ public class send_balance extends Fragment {
                             preferences.edit()
                                     .putString("utilityBalance",jsonObject1.getString("utilityBalance").toString())
                                     .commit();
+                            // A screen left before the reply (turned, say) has nothing more to show.
+                            if (getContext() == null) return;
                             ((Dashboard) getContext()).load_fragment(new Dashboard_frag_other());
                             // Errors while showing the message are swallowed, so the back stack is
                             // still cleared after the dashboard fragment replaces this one.
@@ -247,7 +249,7 @@ public class send_balance extends Fragment {
             public void onError(ANError er){
                 // An error reply only closes the loader and unblocks touches. No message is shown
                 // and the fields keep their values for another try.
-                getActivity().getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
+                if (getActivity() != null) getActivity().getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
                 loader.cancel();
             }
         });
@@ -285,7 +287,7 @@ public class send_balance extends Fragment {
             @Override
             public void onResponse(JSONObject response){
                 loader.cancel();
-                getActivity().getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
+                if (getActivity() != null) getActivity().getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
                 try {
 
                     if (response.has("Multi")) {
@@ -305,6 +307,7 @@ public class send_balance extends Fragment {
                             // currentBalance must parse as a float. It is shown with two decimals,
                             // so "1234.5" becomes "1234.50".
                             dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jsonObject1.getString("currentBalance").toString())));
+                            if (getContext() == null) return;
                             ((Dashboard) getContext()).load_fragment(new Dashboard_frag_other());
                             try {
                                 ShowSnackbar(message);
@@ -330,7 +333,7 @@ public class send_balance extends Fragment {
             @Override
             public void onError(ANError er){
                 loader.cancel();
-                getActivity().getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
+                if (getActivity() != null) getActivity().getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             }
         });
     }
@@ -340,7 +343,7 @@ public class send_balance extends Fragment {
      * layout, so the message appears in that view.
      */
     private void ShowSnackbar(String message) {
-
+        if (getContext() == null) return;
         Snackbar snackbar = Snackbar
                 .make(rl, "", Snackbar.LENGTH_LONG);
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();

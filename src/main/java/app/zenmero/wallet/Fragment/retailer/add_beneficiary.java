@@ -168,6 +168,8 @@ public class add_beneficiary extends Fragment {
             @Override
             public void onResponse(JSONObject response){
                 loader.cancel();
+                // A screen left before the reply has nothing more to show.
+                if (getContext() == null) return;
                 try {
 
                     JSONObject jsonObject =new JSONObject(response.toString());
@@ -248,7 +250,7 @@ public class add_beneficiary extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response){
-
+                if (getContext() == null) return;
                 // The shared list is cleared as soon as any reply arrives, so after a "Fail" or a
                 // parse error it stays empty.
                 if(remitter_number.Beneficiary_list!=null )
@@ -329,7 +331,7 @@ public class add_beneficiary extends Fragment {
      * layout, so the message appears in that view.
      */
     private void ShowSnackbar(String message) {
-
+        if (getContext() == null) return;
         Snackbar snackbar = Snackbar
                 .make(rl, "", Snackbar.LENGTH_LONG);
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();

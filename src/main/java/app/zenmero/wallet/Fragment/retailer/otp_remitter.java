@@ -96,6 +96,8 @@ public class otp_remitter extends Fragment {
                 .addJSONObjectBody(postData) .setTag("test") .addHeaders("Authentication",auth_key) .setPriority(Priority.MEDIUM) .build() .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A screen left before the reply has nothing more to show.
+                        if (getContext() == null) return;
                         try {
                             JSONObject ll = new JSONObject(response.toString()).getJSONObject("Multi");
                             if(ll.getString("response").equals("Success")){
@@ -135,6 +137,7 @@ public class otp_remitter extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         loader.cancel();
+                        if (getContext() == null) return;
                         remitter_number.Beneficiary_list.clear();
                         try {
                             JSONObject ll = new JSONObject(response.toString()).getJSONObject("Multi");

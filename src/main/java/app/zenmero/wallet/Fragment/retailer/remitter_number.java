@@ -170,6 +170,8 @@ public class remitter_number extends Fragment {
                 .addJSONObjectBody(postData) .setTag("test") .addHeaders("Authentication",auth_key) .setPriority(Priority.MEDIUM) .build() .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A screen left before the reply has nothing more to show.
+                        if (getContext() == null) return;
                         JSONObject ob;
                         try {
                             ob = new JSONObject(response.toString());
@@ -239,6 +241,7 @@ public class remitter_number extends Fragment {
                 .addJSONObjectBody(postData) .setTag("test") .addHeaders("Authentication",auth_key) .setPriority(Priority.MEDIUM) .build() .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getContext() == null) return;
                         // The list is cleared on every reply, before the status is checked, so a
                         // Fail reply leaves it empty instead of stale.
                         if (Beneficiary_list != null) {Beneficiary_list.clear(); }
@@ -303,7 +306,7 @@ public class remitter_number extends Fragment {
      * actual message.
      */
     private void ShowSnackbar(String s) {
-
+        if (getContext() == null) return;
         final Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
         Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -121,6 +121,8 @@ public class remitter_registration extends Fragment {
                         // The loader is cancelled before parsing, so it closes on every reply
                         // whatever its content.
                         loader.cancel();
+                        // A screen left before the reply has nothing more to show.
+                        if (getContext() == null) return;
                         JSONObject ob;
                         try {
                             ob = new JSONObject(response.toString());
@@ -166,7 +168,7 @@ public class remitter_registration extends Fragment {
      * inflated snackbar_custom view at index 0.
      */
     private void ShowSnackbar(String s) {
-
+        if (getContext() == null) return;
         final Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
         Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getContext());
