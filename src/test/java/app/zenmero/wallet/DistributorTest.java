@@ -119,15 +119,20 @@ public class DistributorTest {
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.bttn).getVisibility());
     }
 
-    @Test
-    public void sendBalanceMovesBothBalances() {
-        Dashboard d = login(DISTRIBUTOR);
+    /** Sends the amount to Sharma Mobile Point on the send balance screen opened from the home. */
+    private static void send(Dashboard d, String amount) {
         members(d);
         tap(d, R.id.send_bal);
         shows(d, send_balance.class);
         type(d, R.id.mobile, RETAILER);
-        type(d, R.id.amount, "20000.01");
+        type(d, R.id.amount, amount);
         tap(d, R.id.submit);
+    }
+
+    @Test
+    public void sendBalanceMovesBothBalances() {
+        Dashboard d = login(DISTRIBUTOR);
+        send(d, "20000.01");
         assertEquals("Insufficient balance", awaitMessage(d));
         assertEquals("5000.00", Backend.currentBalance(RETAILER));
         type(d, R.id.amount, "100");
@@ -188,13 +193,7 @@ public class DistributorTest {
         until(() -> "20200.00".equals(d.getSharedPreferences("Mypreference", 0).getString("currentBalance", null)));
         assertEquals("1300.00", Backend.currentBalance(OTHER_RETAILER));
 
-        Dashboard again = turned.get();
-        members(again);
-        tap(again, R.id.send_bal);
-        shows(again, send_balance.class);
-        type(again, R.id.mobile, RETAILER);
-        type(again, R.id.amount, "100");
-        tap(again, R.id.submit);
+        send(turned.get(), "100");
         turned.recreate();
         until(() -> "20100.00".equals(d.getSharedPreferences("Mypreference", 0).getString("currentBalance", null)));
     }
