@@ -148,13 +148,19 @@ public class ShopTest {
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.edit).getVisibility());
     }
 
+    /** My orders' list once its first page is shown, laid out short enough to scroll. */
+    private static RecyclerView firstPage(Order_list orders) {
+        RecyclerView rv = orders.findViewById(R.id.rv);
+        until(() -> rv.getAdapter() != null);
+        rv.layout(0, 0, 1080, 300);
+        return rv;
+    }
+
     @Test
     public void myOrdersKeepEarlierPagesWhenTheNextLoads() throws Exception {
         placeOrders(RETAILER);
         Order_list orders = open(login(RETAILER), R.id.orders, Order_list.class);
-        RecyclerView rv = orders.findViewById(R.id.rv);
-        until(() -> rv.getAdapter() != null);
-        rv.layout(0, 0, 1080, 300);
+        RecyclerView rv = firstPage(orders);
         rv.scrollBy(0, 20000);
         until(() -> rv.getAdapter().getItemCount() == 11);
         shows(rv, "Shop Banner", R.id.status);
@@ -164,9 +170,7 @@ public class ShopTest {
     public void myOrdersLoadTheNextPageAfterAFailedOne() throws Exception {
         placeOrders(RETAILER);
         Order_list orders = open(login(RETAILER), R.id.orders, Order_list.class);
-        RecyclerView rv = orders.findViewById(R.id.rv);
-        until(() -> rv.getAdapter() != null);
-        rv.layout(0, 0, 1080, 300);
+        RecyclerView rv = firstPage(orders);
         Backend.down = true;
         rv.scrollBy(0, 20000);
         awaitMessage(orders);
