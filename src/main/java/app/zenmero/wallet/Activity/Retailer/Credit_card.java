@@ -64,16 +64,16 @@ public class Credit_card extends AppCompatActivity {
         // dialog must be built before getOperator() runs.
         dialog = new AlertDialog(Credit_card.this, android.R.style.Theme_Translucent_NoTitleBar);
 
-        back = (RelativeLayout) findViewById(R.id.back);
-        operator = (TextView) findViewById(R.id.operator);
-        sel_operator = (RelativeLayout) findViewById(R.id.select_op);
-        card_no = (EditText) findViewById(R.id.card_no);
-        acc_no = (EditText) findViewById(R.id.acc_no);
-        submit = (Button) findViewById(R.id.submit);
+        back = findViewById(R.id.back);
+        operator = findViewById(R.id.operator);
+        sel_operator = findViewById(R.id.select_op);
+        card_no = findViewById(R.id.card_no);
+        acc_no = findViewById(R.id.acc_no);
+        submit = findViewById(R.id.submit);
 
-        rl = (LinearLayout) findViewById(R.id.rl);
-        mobile_no = (EditText) findViewById(R.id.mobile_no);
-        amt = (EditText) findViewById(R.id.amount);
+        rl = findViewById(R.id.rl);
+        mobile_no = findViewById(R.id.mobile_no);
+        amt = findViewById(R.id.amount);
         loader = new CustomLoader(Credit_card.this, android.R.style.Theme_Translucent_NoTitleBar);
 
         preferences = getApplicationContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
@@ -199,8 +199,8 @@ public class Credit_card extends AppCompatActivity {
 
             setContentView(R.layout.dialog_operator);
 
-            close = (RelativeLayout) findViewById(R.id.close_btn);
-            rv = (RecyclerView) findViewById(R.id.rv);
+            close = findViewById(R.id.close_btn);
+            rv = findViewById(R.id.rv);
 
             linearLayoutManager = new LinearLayoutManager(getContext());
             rv.setLayoutManager(linearLayoutManager);
@@ -289,8 +289,8 @@ public class Credit_card extends AppCompatActivity {
 // Inflate our custom view
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
 // Configure the view
-        ImageView imageView = (ImageView) snackView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        ImageView imageView = snackView.findViewById(R.id.image);
+        TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(text);
         textViewTop.setGravity(Gravity.CENTER);
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.

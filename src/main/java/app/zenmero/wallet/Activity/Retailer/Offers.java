@@ -60,13 +60,13 @@ public class Offers extends AppCompatActivity {
         setContentView(R.layout.activity_offers);
 
         overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(linearLayoutManager);
-        back = (RelativeLayout) findViewById(R.id.back);
-        plans_layout = (LinearLayout)findViewById(R.id.ll);
-        toolbar = (RelativeLayout)findViewById(R.id.toolbar);
-        linear_scroll = (LinearLayout)findViewById(R.id.linear_scrollbar);
+        back = findViewById(R.id.back);
+        plans_layout = findViewById(R.id.ll);
+        toolbar = findViewById(R.id.toolbar);
+        linear_scroll = findViewById(R.id.linear_scrollbar);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
         preferences = getApplicationContext().getSharedPreferences("Mypreference", getApplicationContext().MODE_PRIVATE);
         userId = preferences.getString("userId", null);

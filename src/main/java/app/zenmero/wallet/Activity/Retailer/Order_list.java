@@ -68,9 +68,9 @@ public class Order_list extends AppCompatActivity {
         setContentView(R.layout.activity_order_list);
 
         index = 0;
-        rv = (RecyclerView) findViewById(R.id.rv);
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        bottom_layout = (RelativeLayout) findViewById(R.id.loadItemsLayout_recyclerView);
+        rv = findViewById(R.id.rv);
+        ll = findViewById(R.id.ll);
+        bottom_layout = findViewById(R.id.loadItemsLayout_recyclerView);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
         loader.show();
         linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -236,8 +236,8 @@ public class Order_list extends AppCompatActivity {
         final Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View sbView = inflater.inflate(R.layout.snackbar_custom, null);
-        ImageView image = (ImageView) sbView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) sbView.findViewById(R.id.tv);
+        ImageView image = sbView.findViewById(R.id.image);
+        TextView textViewTop = sbView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

@@ -50,10 +50,10 @@ public class Outlet_otp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outlet_otp);
 
-        otp = (EditText) findViewById(R.id.otp);
-        submit = (Button) findViewById(R.id.submit_login);
-        resend = (ImageView) findViewById(R.id.resend);
-        rl = (RelativeLayout) findViewById(R.id.rl);
+        otp = findViewById(R.id.otp);
+        submit = findViewById(R.id.submit_login);
+        resend = findViewById(R.id.resend);
+        rl = findViewById(R.id.rl);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
 
         preferences = getApplicationContext().getSharedPreferences("Mypreference", getApplicationContext().MODE_PRIVATE);
@@ -252,8 +252,8 @@ public class Outlet_otp extends AppCompatActivity {
         final Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View sbView = inflater.inflate(R.layout.snackbar_custom, null);
-        ImageView image = (ImageView) sbView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) sbView.findViewById(R.id.tv);
+        ImageView image = sbView.findViewById(R.id.image);
+        TextView textViewTop = sbView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

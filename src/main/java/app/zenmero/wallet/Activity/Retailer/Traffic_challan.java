@@ -74,15 +74,15 @@ public class Traffic_challan extends AppCompatActivity {
         // Built before getOperator runs, because getOperator sets its adapter on this dialog's
         // RecyclerView.
         dialog = new AlertDialog(Traffic_challan.this, android.R.style.Theme_Translucent_NoTitleBar);
-        back = (RelativeLayout) findViewById(R.id.back);
-        operator = (TextView) findViewById(R.id.operator);
-        sel_operator = (RelativeLayout) findViewById(R.id.select_op);
-        loan_no = (EditText) findViewById(R.id.loan_no);
-        submit = (Button) findViewById(R.id.submit);
-        rl = (LinearLayout) findViewById(R.id.rl);
-        mobile = (EditText) findViewById(R.id.mobile_no);
-        name = (EditText) findViewById(R.id.name);
-        amt = (EditText) findViewById(R.id.amount);
+        back = findViewById(R.id.back);
+        operator = findViewById(R.id.operator);
+        sel_operator = findViewById(R.id.select_op);
+        loan_no = findViewById(R.id.loan_no);
+        submit = findViewById(R.id.submit);
+        rl = findViewById(R.id.rl);
+        mobile = findViewById(R.id.mobile_no);
+        name = findViewById(R.id.name);
+        amt = findViewById(R.id.amount);
 
         loader = new CustomLoader(Traffic_challan.this, android.R.style.Theme_Translucent_NoTitleBar);
 
@@ -191,8 +191,8 @@ public class Traffic_challan extends AppCompatActivity {
         public AlertDialog(Context context, int themeResId) {
             super(context, themeResId);
             this.setContentView(R.layout.dialog_operator);
-            close = (RelativeLayout) findViewById(R.id.close_btn);
-            rv = (RecyclerView) findViewById(R.id.rv);
+            close = findViewById(R.id.close_btn);
+            rv = findViewById(R.id.rv);
             linearLayoutManager = new LinearLayoutManager(getContext());
             rv.setLayoutManager(linearLayoutManager);
         }
@@ -273,8 +273,8 @@ public class Traffic_challan extends AppCompatActivity {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView img = (ImageView) snackView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        ImageView img = snackView.findViewById(R.id.image);
+        TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

@@ -75,17 +75,17 @@ public class Water extends AppCompatActivity {
         setContentView(R.layout.activity_water);
         // Built before getOperator, which sets its adapter on this dialog's RecyclerView.
         dialog = new AlertDialog(Water.this, android.R.style.Theme_Translucent_NoTitleBar);
-        back = (RelativeLayout) findViewById(R.id.back);
-        operator = (TextView) findViewById(R.id.operator);
-        sel_operator = (RelativeLayout) findViewById(R.id.select_op);
-        browse = (Button) findViewById(R.id.browse);
-        offer = (Button) findViewById(R.id.offer);
-        can_no = (EditText) findViewById(R.id.mobile_no);
-        mobile = (EditText) findViewById(R.id.mobile);
-        name = (EditText) findViewById(R.id.name);
-        amount = (EditText) findViewById(R.id.amount);
-        rl = (LinearLayout) findViewById(R.id.rl);
-        submit = (Button) findViewById(R.id.submit);
+        back = findViewById(R.id.back);
+        operator = findViewById(R.id.operator);
+        sel_operator = findViewById(R.id.select_op);
+        browse = findViewById(R.id.browse);
+        offer = findViewById(R.id.offer);
+        can_no = findViewById(R.id.mobile_no);
+        mobile = findViewById(R.id.mobile);
+        name = findViewById(R.id.name);
+        amount = findViewById(R.id.amount);
+        rl = findViewById(R.id.rl);
+        submit = findViewById(R.id.submit);
         db = new DB(getApplicationContext());
         dev_id = Utils.getDeviceID(getApplicationContext());
         loader = new CustomLoader(Water.this, android.R.style.Theme_Translucent_NoTitleBar);
@@ -285,8 +285,8 @@ public class Water extends AppCompatActivity {
         public AlertDialog(Context context, int themeResId) {
             super(context, themeResId);
             this.setContentView(R.layout.dialog_operator);
-            close = (RelativeLayout) findViewById(R.id.close_btn);
-            rv = (RecyclerView) findViewById(R.id.rv);
+            close = findViewById(R.id.close_btn);
+            rv = findViewById(R.id.rv);
             linearLayoutManager = new LinearLayoutManager(getContext());
             rv.setLayoutManager(linearLayoutManager);
         }
@@ -299,8 +299,8 @@ public class Water extends AppCompatActivity {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView img = (ImageView) snackView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        ImageView img = snackView.findViewById(R.id.image);
+        TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

@@ -242,8 +242,8 @@ public class cart extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
 
-        ImageView image=(ImageView)snackView.findViewById(R.id.image);
-        final TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        ImageView image=snackView.findViewById(R.id.image);
+        final TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(t);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

@@ -57,7 +57,7 @@ public class product_detail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detai);
-        mViewPager=(ViewPager)findViewById(R.id.pager);
+        mViewPager=findViewById(R.id.pager);
         close=findViewById(R.id.close);
         dotsCount=findViewById(R.id.image_count);
         name=findViewById(R.id.name);
@@ -257,8 +257,8 @@ public class product_detail extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
 
-        ImageView image=(ImageView)snackView.findViewById(R.id.image);
-        final TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        ImageView image=snackView.findViewById(R.id.image);
+        final TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(t);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

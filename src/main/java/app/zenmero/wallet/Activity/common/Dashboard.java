@@ -108,12 +108,12 @@ public class Dashboard extends AppCompatActivity {
         contactUs = findViewById(R.id.contactus);
         feedback = findViewById(R.id.feedback);
         OperatorCode = findViewById(R.id.operator_code);
-        acc_report= (LinearLayout) findViewById(R.id.ll_accreport);
-        mem_recharge_report= (LinearLayout) findViewById(R.id.member_recharge_report);
-        recharge_report= (LinearLayout) findViewById(R.id.recharge_report);
-        payment_req= (LinearLayout) findViewById(R.id.payment_req);
-        commissionRate= (LinearLayout) findViewById(R.id.commission_rate);
-        complain_list_ret= (LinearLayout) findViewById(R.id.complain_list_ret);
+        acc_report= findViewById(R.id.ll_accreport);
+        mem_recharge_report= findViewById(R.id.member_recharge_report);
+        recharge_report= findViewById(R.id.recharge_report);
+        payment_req= findViewById(R.id.payment_req);
+        commissionRate= findViewById(R.id.commission_rate);
+        complain_list_ret= findViewById(R.id.complain_list_ret);
         update_profle= findViewById(R.id.update_profile);
         change_password= findViewById(R.id.change_password);
         logout= findViewById(R.id.logout);
@@ -605,8 +605,8 @@ public class Dashboard extends AppCompatActivity {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         final View sbView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
 
-        ImageView imageView = (ImageView) sbView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) sbView.findViewById(R.id.tv);
+        ImageView imageView = sbView.findViewById(R.id.image);
+        TextView textViewTop = sbView.findViewById(R.id.tv);
 
 
         textViewTop.setText(msg);
@@ -629,11 +629,11 @@ public class Dashboard extends AppCompatActivity {
         public AlertDialog(Context context,int t) {
             super(context,t);
             setContentView(R.layout.dialog_logout);
-            ok = (Button) findViewById(R.id.ok_btn);
-            cancel = (Button) findViewById(R.id.cancel);
-            loader = (GifImageView) findViewById(R.id.loader);
-            rl = (RelativeLayout) findViewById(R.id.rl);
-            close = (RelativeLayout) findViewById(R.id.close_btn);
+            ok = findViewById(R.id.ok_btn);
+            cancel = findViewById(R.id.cancel);
+            loader = findViewById(R.id.loader);
+            rl = findViewById(R.id.rl);
+            close = findViewById(R.id.close_btn);
         }
     }
 }

@@ -315,8 +315,8 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
         LayoutInflater mInflater = LayoutInflater.from(context);
         // Inflated without a parent, so the root's layout parameters from XML are not applied.
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView imageView = (ImageView) snackView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        ImageView imageView = snackView.findViewById(R.id.image);
+        TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

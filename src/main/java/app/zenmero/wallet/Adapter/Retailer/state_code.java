@@ -41,7 +41,7 @@ public class state_code extends RecyclerView.Adapter<state_code.MyViewHolder> {
             super(v);
             name = v.findViewById(R.id.opname);
             cv = v.findViewById(R.id.cv);
-            ((ImageView) v.findViewById(R.id.imageView)).setVisibility(View.GONE);
+            v.findViewById(R.id.imageView).setVisibility(View.GONE);
         }
     }
 

@@ -77,7 +77,7 @@ public class order_list extends Fragment {
         rv = view.findViewById(R.id.rv);
         loader = new CustomLoader(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
         rl = view.findViewById(R.id.ll);
-        bottom_layout = (RelativeLayout) view.findViewById(R.id.loadItemsLayout_recyclerView);
+        bottom_layout = view.findViewById(R.id.loadItemsLayout_recyclerView);
         dashboard = (Dashboard) getActivity();
         preferences = getContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
         userId = preferences.getString("userId", null);
@@ -221,7 +221,7 @@ public class order_list extends Fragment {
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
         // Add the text
         ImageView icon = snackView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

@@ -63,13 +63,13 @@ public class revert_balance extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.revert_balance, container, false);
-        mobile_no = (AutoCompleteTextView) view.findViewById(R.id.mobile);
-        amount = (EditText) view.findViewById(R.id.amount);
-        submit = (Button) view.findViewById(R.id.submit);
+        mobile_no = view.findViewById(R.id.mobile);
+        amount = view.findViewById(R.id.amount);
+        submit = view.findViewById(R.id.submit);
         loader = new CustomLoader(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-        rl = (RelativeLayout) view.findViewById(R.id.rl);
-        default_tab = (Button) view.findViewById(R.id.defaulttab);
-        utility_tab = (Button) view.findViewById(R.id.utility);
+        rl = view.findViewById(R.id.rl);
+        default_tab = view.findViewById(R.id.defaulttab);
+        utility_tab = view.findViewById(R.id.utility);
         preferences = getContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
         userId = preferences.getString("userId", null);
         token = preferences.getString("tokenNumber", null);
@@ -369,7 +369,7 @@ public class revert_balance extends Fragment {
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
         // Add the text
         ImageView icon = snackView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);

@@ -65,14 +65,14 @@ public class send_balance extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         view=inflater.inflate(R.layout.fragment_send_bal,container,false);
-        mobile_no=(EditText)view.findViewById(R.id.mobile);
-        amount=(EditText)view.findViewById(R.id.amount);
-        remark=(EditText)view.findViewById(R.id.remark);
-        submit=(Button)view.findViewById(R.id.submit);
+        mobile_no=view.findViewById(R.id.mobile);
+        amount=view.findViewById(R.id.amount);
+        remark=view.findViewById(R.id.remark);
+        submit=view.findViewById(R.id.submit);
         loader=new CustomLoader(getContext(),android.R.style.Theme_Translucent_NoTitleBar);
-        rl=(RelativeLayout)view.findViewById(R.id.rl);
-        default_tab=(Button)view.findViewById(R.id.defaulttab);
-        utility_tab=(Button)view.findViewById(R.id.utility);
+        rl=view.findViewById(R.id.rl);
+        default_tab=view.findViewById(R.id.defaulttab);
+        utility_tab=view.findViewById(R.id.utility);
         default_tab.setBackgroundResource(R.color.saffron);
         default_tab.setTextColor(getResources().getColor(R.color.white));
         request_for="Recharge";
@@ -349,8 +349,8 @@ public class send_balance extends Fragment {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
-        ImageView s_iv=(ImageView)snackView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        ImageView s_iv=snackView.findViewById(R.id.image);
+        TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(message);
         textViewTop.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         textViewTop.setTextColor(Color.WHITE);

@@ -40,7 +40,7 @@ public class State_code_list extends Fragment {
         // bar are hidden while this list is shown.
         browse_plan.toolbar.setVisibility(View.GONE);
         browse_plan.linear_scroll.setVisibility(View.GONE);
-        rv=(RecyclerView)view.findViewById(R.id.rv);
+        rv=view.findViewById(R.id.rv);
         linearLayoutManager=new LinearLayoutManager(getContext());
         rv.setLayoutManager(linearLayoutManager);
         zone_name= Arrays.asList(getResources().getStringArray(R.array.Zone_name));

@@ -54,13 +54,13 @@ public class add_beneficiary extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.add_beneficiary,container,false);
-        name=(EditText)view.findViewById(R.id.bname);
-        mobile=(EditText)view.findViewById(R.id.mobile);
-        account_no=(EditText)view.findViewById(R.id.acc);
-        ifsc=(EditText)view.findViewById(R.id.ifsc);
-        submit=(Button)view.findViewById(R.id.submit);
-        rl=(LinearLayout)view.findViewById(R.id.rl);
-        ll=(LinearLayout)view.findViewById(R.id.ll);
+        name=view.findViewById(R.id.bname);
+        mobile=view.findViewById(R.id.mobile);
+        account_no=view.findViewById(R.id.acc);
+        ifsc=view.findViewById(R.id.ifsc);
+        submit=view.findViewById(R.id.submit);
+        rl=view.findViewById(R.id.rl);
+        ll=view.findViewById(R.id.ll);
         moneyTransfer=(MoneyTransfer)getActivity();
         loader=new CustomLoader(getContext(),android.R.style.Theme_Translucent_NoTitleBar);
         preferences = getContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
@@ -337,8 +337,8 @@ public class add_beneficiary extends Fragment {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
-        ImageView s_iv=(ImageView)snackView.findViewById(R.id.image);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.tv);
+        ImageView s_iv=snackView.findViewById(R.id.image);
+        TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(message);
         textViewTop.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         textViewTop.setTextColor(Color.WHITE);

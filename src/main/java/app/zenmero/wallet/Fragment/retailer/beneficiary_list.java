@@ -34,10 +34,10 @@ public class beneficiary_list extends Fragment {
                              Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.beneficiary_list, container, false);
 
-        rl=(RelativeLayout)view.findViewById(R.id.rl);
-        rv=(RecyclerView)view.findViewById(R.id.rv);
-        empty=(TextView)view.findViewById(R.id.empty);
-        add=(Button)view.findViewById(R.id.add);
+        rl=view.findViewById(R.id.rl);
+        rv=view.findViewById(R.id.rv);
+        empty=view.findViewById(R.id.empty);
+        add=view.findViewById(R.id.add);
         moneyTransfer=(MoneyTransfer) getActivity();
 
         rv.setLayoutManager(new LinearLayoutManager(getContext()));

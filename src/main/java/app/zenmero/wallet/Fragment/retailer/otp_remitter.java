@@ -46,9 +46,9 @@ public class otp_remitter extends Fragment {
                              Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.otp_remitter, container, false);
 
-        otp=(EditText)view.findViewById(R.id.otp);
-        submit=(Button)view.findViewById(R.id.submit);
-        rl=(LinearLayout)view.findViewById(R.id.rl);
+        otp=view.findViewById(R.id.otp);
+        submit=view.findViewById(R.id.submit);
+        rl=view.findViewById(R.id.rl);
 
         moneyTransfer=(MoneyTransfer) getActivity();
         loader = new CustomLoader(getContext(), android.R.style.Theme_Translucent_NoTitleBar);

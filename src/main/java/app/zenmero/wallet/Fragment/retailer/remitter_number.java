@@ -69,9 +69,9 @@ public class remitter_number extends Fragment {
         // Inflate the layout for this fragment
         view= inflater.inflate(R.layout.remitter_mobile_number, container, false);
 
-        mobile=(EditText)view.findViewById(R.id.mobile);
-        submit=(Button)view.findViewById(R.id.submit);
-        rl=(LinearLayout)view.findViewById(R.id.rl);
+        mobile=view.findViewById(R.id.mobile);
+        submit=view.findViewById(R.id.submit);
+        rl=view.findViewById(R.id.rl);
 
         db = new DB(getContext());
         moneyTransfer=(MoneyTransfer) getActivity();

@@ -55,11 +55,11 @@ public class remitter_registration extends Fragment {
         // Inflate the layout for this fragment
         view= inflater.inflate(R.layout.remitter_registration, container, false);
 
-        mobile=(EditText)view.findViewById(R.id.rem_no);
-        name=(EditText)view.findViewById(R.id.rem_name);
-        pin=(EditText)view.findViewById(R.id.rem_pin);
-        submit=(Button)view.findViewById(R.id.submit);
-        rl=(LinearLayout)view.findViewById(R.id.rl);
+        mobile=view.findViewById(R.id.rem_no);
+        name=view.findViewById(R.id.rem_name);
+        pin=view.findViewById(R.id.rem_pin);
+        submit=view.findViewById(R.id.submit);
+        rl=view.findViewById(R.id.rl);
 
         moneyTransfer=(MoneyTransfer) getActivity();
         loader = new CustomLoader(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
