@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -238,9 +237,9 @@ public class Broadband extends AppCompatActivity {
                             if (response.has("Multi")) {
 
                                 JSONObject j = new JSONObject(response.toString());
-                                JSONObject j1 = j.getJSONObject("Multi");
-                                String status = j1.getString("response");
-                                String msg = j1.getString("Message");
+                                JSONObject multi = j.getJSONObject("Multi");
+                                String status = multi.getString("response");
+                                String msg = multi.getString("Message");
                                 if (status.equals("Success")) {
                                     try {
                                         ShowSnackbar(msg);
@@ -278,7 +277,6 @@ public class Broadband extends AppCompatActivity {
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView imageView = snackView.findViewById(R.id.image);
         TextView tv = snackView.findViewById(R.id.tv);
         tv.setText(msg);
         tv.setGravity(Gravity.CENTER);

@@ -128,15 +128,15 @@ public class Browse_plan extends AppCompatActivity {
     }
 
     /**
-     * c is sent as the circle code. onCreate passes "-1" when no state has been picked.
+     * circleCode is sent as the circle code. onCreate passes "-1" when no state has been picked.
      */
-    public void get_request(String c) {
+    public void get_request(String circleCode) {
         JSONObject f_data = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("operator", planCode);
-            jsonObject.put("circleCode", c);
+            jsonObject.put("circleCode", circleCode);
             jsonObject.put("tokenNumber", token);
             f_data.put("Multi", jsonObject);
         } catch (JSONException e) {
@@ -174,7 +174,7 @@ public class Browse_plan extends AppCompatActivity {
                         if (json instanceof JSONObject) {
                             try {
 
-                                JSONObject j= new JSONObject(response.toString());
+                                JSONObject j= new JSONObject(response);
                                 // Any "Multi" object closes the activity, but the toast appears
                                 // only for "Fail".
                                 if(j.has("Multi")) {
@@ -196,28 +196,28 @@ public class Browse_plan extends AppCompatActivity {
                         }
                         else if( json instanceof JSONArray){
                             try {
-                                JSONArray jArray = new JSONArray(response.toString());
+                                JSONArray jArray = new JSONArray(response);
                                 // sp_circle and recharge_talktime are optional. A missing required
                                 // key throws, which ends the loop and skips setPlans, while rows
                                 // already added stay in Plans.
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    JSONObject jsonObject1 = jArray.getJSONObject(i);
+                                    JSONObject plan = jArray.getJSONObject(i);
                                     HashMap<String, String> hashMap = new HashMap<>();
-                                    hashMap.put("sp_key", jsonObject1.getString("sp_key"));
-                                    if(jsonObject1.has("sp_circle"))
-                                        hashMap.put("sp_circle", jsonObject1.getString("sp_circle"));
-                                    hashMap.put("recharge_value", jsonObject1.getString("recharge_value"));
-                                    hashMap.put("recharge_validity", jsonObject1.getString("recharge_validity"));
-                                    if(jsonObject1.has("recharge_talktime"))
-                                        hashMap.put("recharge_talktime", jsonObject1.getString("recharge_talktime"));
-                                    hashMap.put("recharge_short_description", jsonObject1.getString("recharge_short_description"));
-                                    hashMap.put("recharge_description", jsonObject1.getString("recharge_description"));
+                                    hashMap.put("sp_key", plan.getString("sp_key"));
+                                    if(plan.has("sp_circle"))
+                                        hashMap.put("sp_circle", plan.getString("sp_circle"));
+                                    hashMap.put("recharge_value", plan.getString("recharge_value"));
+                                    hashMap.put("recharge_validity", plan.getString("recharge_validity"));
+                                    if(plan.has("recharge_talktime"))
+                                        hashMap.put("recharge_talktime", plan.getString("recharge_talktime"));
+                                    hashMap.put("recharge_short_description", plan.getString("recharge_short_description"));
+                                    hashMap.put("recharge_description", plan.getString("recharge_description"));
                                     Plans.add(hashMap);
                                     // Keeps distinct short descriptions in first-seen order. For
                                     // example, descriptions Data, Combo, Data give the tabs Data
                                     // and Combo.
-                                    if (!rec_type.contains(String.valueOf(jsonObject1.getString("recharge_short_description"))))
-                                        rec_type.add(jsonObject1.getString("recharge_short_description"));
+                                    if (!rec_type.contains(plan.getString("recharge_short_description")))
+                                        rec_type.add(plan.getString("recharge_short_description"));
                                 }
                                 setPlans(rec_type);
                             } catch (JSONException e) {
@@ -245,7 +245,7 @@ public class Browse_plan extends AppCompatActivity {
         try {
             for (int a = 0; a < rec_type.size(); a++) {
 
-                String str = rec_type.get(a).toString();
+                String str = rec_type.get(a);
                 tv[a] = new TextView(getApplicationContext());
                 tv[a].setTextColor(Color.BLACK);
                 tv[a].setText(str);
@@ -291,7 +291,7 @@ public class Browse_plan extends AppCompatActivity {
             }
             // The first type is shown at start without a back-stack entry. If rec_type is empty,
             // get(0) throws, the catch below absorbs it, and no fragment loads.
-            String part_string = rec_type.get(0).toString();
+            String part_string = rec_type.get(0);
             if (getIntent().getStringExtra("searchbar").contentEquals("prepaid")) {
                 tv[0].setTextColor(getResources().getColor(R.color.highlight));
                 Bundle b = new Bundle();

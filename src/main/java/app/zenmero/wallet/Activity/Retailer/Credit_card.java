@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -137,7 +137,7 @@ public class Credit_card extends AppCompatActivity {
                     ShowSnackbar("Please select operator.");
                 } else {
                     loader.show();
-                    submit_loan();
+                    submit_payment();
                 }
             }
         });
@@ -155,18 +155,18 @@ public class Credit_card extends AppCompatActivity {
             if (res.moveToNext()) {
                 for (int i = 0; i < res.getCount(); i++) {
                     HashMap<String, String> item = new HashMap<String, String>();
-                    item.put("operatorId", (res.getString(res
+                    item.put("operatorId", res.getString(res
                             .getColumnIndex(DB.Table.Name.operatorId
-                                    .toString()))));
-                    item.put("operatorName", (res.getString(res
+                                    .toString())));
+                    item.put("operatorName", res.getString(res
                             .getColumnIndex(DB.Table.Name.operatorName
-                                    .toString()))));
-                    item.put("imgUrl", (res.getString(res
+                                    .toString())));
+                    item.put("imgUrl", res.getString(res
                             .getColumnIndex(DB.Table.Name.imgUrl
-                                    .toString()))));
-                    item.put("instantPayCode", (res.getString(res
+                                    .toString())));
+                    item.put("instantPayCode", res.getString(res
                             .getColumnIndex(DB.Table.Name.instantPayCode
-                                    .toString()))));
+                                    .toString())));
 
                     operator_list.add(item);
                     res.moveToNext();
@@ -211,19 +211,19 @@ public class Credit_card extends AppCompatActivity {
      * Sends the card payment. The fields are nested under "Multi". The operator is taken from the
      * static get_operator_id, which this class never assigns.
      */
-    private void submit_loan() {
-        JSONObject jsonObject = new JSONObject();
+    private void submit_payment() {
+        JSONObject request = new JSONObject();
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            jsonObject1.put("userId", userId);
-            jsonObject1.put("operator", get_operator_id);
-            jsonObject1.put("mobileNumber", mob);
-            jsonObject1.put("amount", amount);
-            jsonObject1.put("deviceId", dev_id);
-            jsonObject1.put("cardNumber", card);
-            jsonObject1.put("tokenNumber", token);
-            jsonObject.put("Multi", jsonObject1);
+            multi.put("userId", userId);
+            multi.put("operator", get_operator_id);
+            multi.put("mobileNumber", mob);
+            multi.put("amount", amount);
+            multi.put("deviceId", dev_id);
+            multi.put("cardNumber", card);
+            multi.put("tokenNumber", token);
+            request.put("Multi", multi);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -231,7 +231,7 @@ public class Credit_card extends AppCompatActivity {
         // URL is built as http + server + "/" + folder + "/" + CardPayment, all from string
         // resources.
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.CardPayment))
-                .addJSONObjectBody(jsonObject)
+                .addJSONObjectBody(request)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -289,12 +289,10 @@ public class Credit_card extends AppCompatActivity {
 // Inflate our custom view
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
 // Configure the view
-        ImageView imageView = snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(text);
         textViewTop.setGravity(Gravity.CENTER);
-        // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        textViewTop.setTextColor(-1);
+        textViewTop.setTextColor(Color.WHITE);
 //If the view is not covering the whole snackbar layout, add this line
         snackbarLayout.setPadding(10, 0, 0, 0);
 // Add the view to the Snackbar's layout

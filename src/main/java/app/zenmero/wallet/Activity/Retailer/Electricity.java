@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -208,7 +207,7 @@ public class Electricity extends AppCompatActivity {
      * reads.
      */
     private void submit() {
-        JSONObject submitIssue = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject object = new JSONObject();
         try {
 
@@ -223,7 +222,7 @@ public class Electricity extends AppCompatActivity {
             object.put("deviceId", dev_id);
             object.put("tokenNumber", token);
 
-            submitIssue.put("Multi", object);
+            body.put("Multi", object);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -231,7 +230,7 @@ public class Electricity extends AppCompatActivity {
         // The URL is http + server + "/" + folder + "/" + endpoint, all taken from string
         // resources.
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.Electricity))
-                .addJSONObjectBody(submitIssue)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -256,11 +255,11 @@ public class Electricity extends AppCompatActivity {
 
                                     // Both balances are stored as strings. commit() writes
                                     // synchronously, before the dashboard is updated.
-                                    preferences.edit().putString("currentBalance", jobj.getString("currentBalance").toString()).
-                                            putString("utilityBalance", jobj.getString("utilityBalance").toString()).commit();
+                                    preferences.edit().putString("currentBalance", jobj.getString("currentBalance")).
+                                            putString("utilityBalance", jobj.getString("utilityBalance")).commit();
 
                                     // Shows two decimals, e.g. "1234.5" becomes "1234.50".
-                                    Dashboard.bal_tv.setText(String.format("%.2f",Float.parseFloat(jobj.getString("currentBalance").toString())));
+                                    Dashboard.bal_tv.setText(String.format("%.2f",Float.parseFloat(jobj.getString("currentBalance"))));
 
                                     try {
                                         ShowSnackbar(msg);
@@ -383,7 +382,6 @@ public class Electricity extends AppCompatActivity {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
         View snackbar_view = layoutInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView image = snackbar_view.findViewById(R.id.image);
         TextView tv = snackbar_view.findViewById(R.id.tv);
 
         tv.setText(msg);

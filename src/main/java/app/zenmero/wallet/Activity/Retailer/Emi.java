@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -217,7 +216,7 @@ public class Emi extends AppCompatActivity {
     private void submit_loan() {
 
 
-        JSONObject submitIssue = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject object = new JSONObject();
         try {
 
@@ -231,13 +230,13 @@ public class Emi extends AppCompatActivity {
             object.put("tokenNumber", token);
 
 
-            submitIssue.put("Multi", object);
+            body.put("Multi", object);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.Emipayment))
-                .addJSONObjectBody(submitIssue)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -263,12 +262,12 @@ public class Emi extends AppCompatActivity {
 
                                     // Both balances are stored as strings. commit() writes
                                     // synchronously.
-                                    preferences.edit().putString("currentBalance", jobj.getString("currentBalance").toString()).
-                                            putString("utilityBalance", jobj.getString("utilityBalance").toString()).commit();
+                                    preferences.edit().putString("currentBalance", jobj.getString("currentBalance")).
+                                            putString("utilityBalance", jobj.getString("utilityBalance")).commit();
 
                                     // Two decimals, e.g. "500" becomes "500.00". The screen stays
                                     // open and the fields keep their values.
-                                    Dashboard.bal_tv.setText(String.format("%.2f",Float.parseFloat(jobj.getString("currentBalance").toString())));
+                                    Dashboard.bal_tv.setText(String.format("%.2f",Float.parseFloat(jobj.getString("currentBalance"))));
 
                                 } else if (code.equals("Fail")) {
                                     try {
@@ -299,7 +298,6 @@ public class Emi extends AppCompatActivity {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
         View snackbar_view = layoutInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView image = snackbar_view.findViewById(R.id.image);
         TextView tv = snackbar_view.findViewById(R.id.tv);
 
         tv.setText(msg);

@@ -68,7 +68,7 @@ public class Offers extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         linear_scroll = findViewById(R.id.linear_scrollbar);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
-        preferences = getApplicationContext().getSharedPreferences("Mypreference", getApplicationContext().MODE_PRIVATE);
+        preferences = getApplicationContext().getSharedPreferences("Mypreference", MODE_PRIVATE);
         userId = preferences.getString("userId", null);
         token = preferences.getString("tokenNumber", null);
         auth_key = preferences.getString("authoKey", null);
@@ -94,13 +94,13 @@ public class Offers extends AppCompatActivity {
      */
     private void check_prepaid_offer() {
         JSONObject jsonObj = new JSONObject();
-        JSONObject n = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            n.put("userId", userId);
-            n.put("operator", opId);
-            n.put("mobileNumber", mobileNo);
-            n.put("tokenNumber", token);
-            jsonObj.put("Multi", n);
+            multi.put("userId", userId);
+            multi.put("operator", opId);
+            multi.put("mobileNumber", mobileNo);
+            multi.put("tokenNumber", token);
+            jsonObj.put("Multi", multi);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -130,11 +130,11 @@ public class Offers extends AppCompatActivity {
                                 JSONObject multi = object.getJSONObject("Multi");
                                 // A missing "response" or "Message" key throws here and lands in
                                 // the catch. Plans is then left empty and no adapter is set.
-                                String statusMsg = multi.getString("response");
+                                String status = multi.getString("response");
                                 String msg = multi.getString("Message");
                                 // Only "Success" and "Fail" are acted on. Any other status leaves
                                 // an empty screen with no message.
-                                if (statusMsg.equals("Success")) {
+                                if (status.equals("Success")) {
 
                                     JSONArray array = multi.getJSONArray("records");
 
@@ -154,7 +154,7 @@ public class Offers extends AppCompatActivity {
 
                                     runAdapter();
 
-                                } else if (statusMsg.equals("Fail")) {
+                                } else if (status.equals("Fail")) {
 
                                     Utils.showToast(getApplicationContext(), msg, 1000);
                                     // A failed lookup closes the screen once the toast has been

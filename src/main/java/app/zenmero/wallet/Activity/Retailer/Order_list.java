@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ import org.json.JSONObject;
 public class Order_list extends AppCompatActivity {
     RecyclerView rv;
     LinearLayoutManager linearLayoutManager;
-    ArrayList<HashMap<String, String>> Products = new ArrayList<>();
+    ArrayList<HashMap<String, String>> orders = new ArrayList<>();
     int totalItemCount;
     int visibleItemCount;
     int pastVisiblesItems;
@@ -75,12 +74,12 @@ public class Order_list extends AppCompatActivity {
         loader.show();
         linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(linearLayoutManager);
-        preferences = getApplicationContext().getSharedPreferences("Mypreference", getApplicationContext().MODE_PRIVATE);
+        preferences = getApplicationContext().getSharedPreferences("Mypreference", MODE_PRIVATE);
         userId = preferences.getString("userId", null);
         token = preferences.getString("tokenNumber", null);
         auth_key = preferences.getString("authoKey", null);
 
-        getOderList(loading);
+        getOrderList(loading);
         recyclerview_scroller();
     }
 
@@ -94,7 +93,7 @@ public class Order_list extends AppCompatActivity {
                 // Save state
                 recyclerViewState = recyclerView.getLayoutManager().onSaveInstanceState();
 
-                if (Utils.isNetworkConnectedAvail(getApplicationContext()) == true) {
+                if (Utils.isNetworkConnectedAvail(getApplicationContext())) {
 
                     // Only downward scrolls can trigger the next page.
                     if (dy > 0) //check for scroll down
@@ -113,7 +112,7 @@ public class Order_list extends AppCompatActivity {
                                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 bottom_layout.setVisibility(View.VISIBLE);
 
-                                getOderList(loading);
+                                getOrderList(loading);
 
                             }
                         }
@@ -126,15 +125,14 @@ public class Order_list extends AppCompatActivity {
     }
 
 
-    private void getOderList(boolean loading) {
-        String tg = Integer.toString(index);
+    private void getOrderList(boolean loading) {
         JSONObject jsonObj = new JSONObject();
-        JSONObject n = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            n.put("userId", userId);
-            n.put("index", tg);
-            n.put("tokenNumber", token);
-            jsonObj.put("Multi", n);
+            multi.put("userId", userId);
+            multi.put("index", Integer.toString(index));
+            multi.put("tokenNumber", token);
+            jsonObj.put("Multi", multi);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -152,10 +150,10 @@ public class Order_list extends AppCompatActivity {
                             if (response.has("Multi")) {
                                 JSONObject object = new JSONObject(response.toString());
                                 JSONObject multi = object.getJSONObject("Multi");
-                                String statusMsg = multi.getString("response");
-                                String statusCode = multi.getString("Message");
+                                String status = multi.getString("response");
+                                String msg = multi.getString("Message");
 
-                                if (statusMsg.equals("Success")) {
+                                if (status.equals("Success")) {
                                     JSONArray array = multi.getJSONArray("data");
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject json = array.getJSONObject(i);
@@ -167,12 +165,12 @@ public class Order_list extends AppCompatActivity {
                                         map.put("Status", json.getString("Status"));
                                         map.put("productName", json.getString("productName"));
 
-                                        Products.add(map);
+                                        orders.add(map);
                                     }
                                     // With no orders at all a snackbar shows instead of an
                                     // adapter. The index still advances below.
-                                    if (Products.size() > 0) {
-                                        order_adapter adapter = new order_adapter(getApplicationContext(), Products);
+                                    if (orders.size() > 0) {
+                                        order_adapter adapter = new order_adapter(getApplicationContext(), orders);
                                         rv.setAdapter(adapter);
                                         loader.cancel();
                                         bottom_layout.setVisibility(View.INVISIBLE);
@@ -187,10 +185,10 @@ public class Order_list extends AppCompatActivity {
                                     // Advanced only on "Success", including empty pages, so the
                                     // next scroll asks for the following page.
                                     index++;
-                                } else if (statusMsg.equals("Fail")) {
+                                } else if (status.equals("Fail")) {
 
                                     try {
-                                        ShowSnackbar(statusCode);
+                                        ShowSnackbar(msg);
                                         loader.cancel();
                                         bottom_layout.setVisibility(View.INVISIBLE);
                                     } catch (Exception ignored) {
@@ -236,7 +234,6 @@ public class Order_list extends AppCompatActivity {
         final Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View sbView = inflater.inflate(R.layout.snackbar_custom, null);
-        ImageView image = sbView.findViewById(R.id.image);
         TextView textViewTop = sbView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);

@@ -56,7 +56,7 @@ public class Outlet_otp extends AppCompatActivity {
         rl = findViewById(R.id.rl);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
 
-        preferences = getApplicationContext().getSharedPreferences("Mypreference", getApplicationContext().MODE_PRIVATE);
+        preferences = getApplicationContext().getSharedPreferences("Mypreference", MODE_PRIVATE);
         userId = preferences.getString("userId", null);
         token = preferences.getString("tokenNumber", null);
         auth_key = preferences.getString("authoKey", null);
@@ -107,13 +107,13 @@ public class Outlet_otp extends AppCompatActivity {
     private void submit() {
 
         JSONObject jsonObj = new JSONObject();
-        JSONObject n = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            n.put("userId", userId);
+            multi.put("userId", userId);
 
-            n.put("otp", getotp);
-            n.put("tokenNumber", token);
-            jsonObj.put("Multi", n);
+            multi.put("otp", getotp);
+            multi.put("tokenNumber", token);
+            jsonObj.put("Multi", multi);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -132,14 +132,14 @@ public class Outlet_otp extends AppCompatActivity {
                             if (response.has("Multi")) {
                                 JSONObject object = new JSONObject(response.toString());
                                 JSONObject multi = object.getJSONObject("Multi");
-                                String statusMsg = multi.getString("response");
-                                String statusCode = multi.getString("Message");
+                                String status = multi.getString("response");
+                                String msg = multi.getString("Message");
 
-                                if (statusMsg.equals("Success")) {
+                                if (status.equals("Success")) {
 
 
                                     try {
-                                        ShowSnackbar(statusCode);
+                                        ShowSnackbar(msg);
                                         // A "Success" reply without "outletId" throws here. The
                                         // exception is swallowed, so the flag, the loader and the
                                         // screen all stay as they are.
@@ -154,11 +154,11 @@ public class Outlet_otp extends AppCompatActivity {
 
                                     }
 
-                                } else if (statusMsg.equals("Fail")) {
+                                } else if (status.equals("Fail")) {
                                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     loader.cancel();
                                     try {
-                                        ShowSnackbar(statusCode);
+                                        ShowSnackbar(msg);
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -185,11 +185,11 @@ public class Outlet_otp extends AppCompatActivity {
     private void getotp() {
 
         JSONObject jsonObj = new JSONObject();
-        JSONObject n = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            n.put("userId", userId);
-            n.put("tokenNumber", token);
-            jsonObj.put("Multi", n);
+            multi.put("userId", userId);
+            multi.put("tokenNumber", token);
+            jsonObj.put("Multi", multi);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -208,23 +208,23 @@ public class Outlet_otp extends AppCompatActivity {
                             if (response.has("Multi")) {
                                 JSONObject object = new JSONObject(response.toString());
                                 JSONObject multi = object.getJSONObject("Multi");
-                                String statusMsg = multi.getString("response");
-                                String statusCode = multi.getString("Message");
+                                String status = multi.getString("response");
+                                String msg = multi.getString("Message");
 
-                                if (statusMsg.equals("Success")) {
+                                if (status.equals("Success")) {
 
                                     try {
                                         loader.cancel();
-                                        ShowSnackbar(statusCode);
+                                        ShowSnackbar(msg);
 
                                     } catch (Exception ignored) {
 
                                     }
 
-                                } else if (statusMsg.equals("Fail")) {
+                                } else if (status.equals("Fail")) {
                                     loader.cancel();
                                     try {
-                                        ShowSnackbar(statusCode);
+                                        ShowSnackbar(msg);
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -252,7 +252,6 @@ public class Outlet_otp extends AppCompatActivity {
         final Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View sbView = inflater.inflate(R.layout.snackbar_custom, null);
-        ImageView image = sbView.findViewById(R.id.image);
         TextView textViewTop = sbView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);

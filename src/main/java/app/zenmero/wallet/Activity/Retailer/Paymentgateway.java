@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -116,17 +115,17 @@ public class Paymentgateway extends AppCompatActivity
                         try {
                             if (response.has("Multi")) {
                                 JSONObject jobj = new JSONObject(response.toString());
-                                JSONObject jobj1 = jobj.getJSONObject("Multi");
-                                res = jobj1.getString("response");
+                                JSONObject multi = jobj.getJSONObject("Multi");
+                                res = multi.getString("response");
                                 if (res.equals("Success")) {
-                                    orderId = jobj1.getString("OrderId");
-                                    cfToken = jobj1.getString("CfToken");
-                                    String newAmount = jobj1.getString("newAmount");
+                                    orderId = multi.getString("OrderId");
+                                    cfToken = multi.getString("CfToken");
+                                    String newAmount = multi.getString("newAmount");
                                     loader.cancel();
                                     doPayment(newAmount,mail,number);
                                 } else if (res.equals("Fail")) {
                                     loader.cancel();
-                                    msg = jobj1.getString("Message");
+                                    msg = multi.getString("Message");
 
                                     try {
                                         ShowSnackbar(msg);
@@ -148,9 +147,8 @@ public class Paymentgateway extends AppCompatActivity
                     @Override
                     public void onError(ANError anError) {
                         loader.cancel();
-                        String err = String.valueOf(anError);
                         try {
-                            ShowSnackbar(err);
+                            ShowSnackbar(String.valueOf(anError));
                         } catch (Exception e) {
                         }
                     }
@@ -234,13 +232,13 @@ public class Paymentgateway extends AppCompatActivity
                         try {
                             if (response.has("Multi")) {
                                 JSONObject jobj = new JSONObject(response.toString());
-                                JSONObject jobj1 = jobj.getJSONObject("Multi");
-                                res = jobj1.getString("response");
+                                JSONObject multi = jobj.getJSONObject("Multi");
+                                res = multi.getString("response");
                                 if (res.equals("Success")) {
 
                                     preferences.edit().putString
-                                            ("currentBalance",jobj1.getString("currentBalance").toString())
-                                            .putString("utilityBalance",jobj1.getString("utilityBalance").toString())
+                                            ("currentBalance",multi.getString("currentBalance"))
+                                            .putString("utilityBalance",multi.getString("utilityBalance"))
                                             .commit();
                                     loader.cancel();
                                     Intent intent=new Intent(Paymentgateway.this,Dashboard.class);
@@ -249,7 +247,7 @@ public class Paymentgateway extends AppCompatActivity
 
                                 } else if (res.equals("Fail")) {
                                     loader.cancel();
-                                    msg = jobj1.getString("Message");
+                                    msg = multi.getString("Message");
 
                                     try {
                                         ShowSnackbar(msg);
@@ -271,9 +269,8 @@ public class Paymentgateway extends AppCompatActivity
                     @Override
                     public void onError(ANError anError) {
                         loader.cancel();
-                        String err = String.valueOf(anError);
                         try {
-                            ShowSnackbar(err);
+                            ShowSnackbar(String.valueOf(anError));
                         } catch (Exception e) {
                         }
                     }
@@ -287,7 +284,6 @@ public class Paymentgateway extends AppCompatActivity
         // Inflate our custom view
         View snackView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
         // Configure the view
-        ImageView nop = snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(message);
         textViewTop.setGravity(Gravity.CENTER);

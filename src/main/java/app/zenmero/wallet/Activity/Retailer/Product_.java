@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,7 +79,7 @@ public class Product_ extends AppCompatActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -91,7 +90,7 @@ public class Product_ extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -157,18 +156,17 @@ public class Product_ extends AppCompatActivity {
                                     map.put("BrandName",object.getString("BrandName"));
                                     map.put("Description",object.getString("Description"));
                                     map.put("Status",object.getString("Status"));
-                                    JSONObject jsonObject = object.getJSONObject("imageArray");
-                                    map.put("image1",jsonObject.getString("image1"));
-                                    map.put("image2",jsonObject.getString("image2"));
-                                    map.put("image3",jsonObject.getString("image3"));
-                                    map.put("image4",jsonObject.getString("image4"));
+                                    JSONObject images = object.getJSONObject("imageArray");
+                                    map.put("image1",images.getString("image1"));
+                                    map.put("image2",images.getString("image2"));
+                                    map.put("image3",images.getString("image3"));
+                                    map.put("image4",images.getString("image4"));
                                     Product.add(map);
 
                                 }
                                 if (Product.size()>0)
                                 {
-                                    product_adapter p=new product_adapter(getApplicationContext(),Product);
-                                    rv.setAdapter(p);
+                                    rv.setAdapter(new product_adapter(getApplicationContext(),Product));
                                     loader.cancel();
                                 } else {
                                     ShowSnackbar("No products found");
@@ -194,8 +192,7 @@ public class Product_ extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError anError) {
-                        String err=String.valueOf(anError);
-                        ShowSnackbar(err);
+                        ShowSnackbar(String.valueOf(anError));
                         loader.cancel();
 
                     }
@@ -235,7 +232,6 @@ public class Product_ extends AppCompatActivity {
         // Inflate our custom view
         View snackView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
         // Configure the view
-        ImageView nop=snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(message);
         textViewTop.setGravity(Gravity.CENTER);

@@ -53,8 +53,8 @@ public class Recharge extends AppCompatActivity {
             }
         });
     }
-    public void load_fragment(Fragment b){
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame,b).commit();
+    public void load_fragment(Fragment fragment){
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame,fragment).commit();
     }
 
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -235,8 +234,8 @@ public class Traffic_challan extends AppCompatActivity {
                             // not be read. A result other than "Success" or "Fail" shows nothing.
                             if (response.has("Multi")) {
                                 JSONObject Multi = new JSONObject(response.toString()).getJSONObject("Multi");
-                                String result = (Multi.getString("response"));
-                                String msg = (Multi.getString("Message"));
+                                String result = Multi.getString("response");
+                                String msg = Multi.getString("Message");
                                 if (result.equals("Success")) {
                                     try {
                                         ShowSnackbar(msg);
@@ -273,7 +272,6 @@ public class Traffic_challan extends AppCompatActivity {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView img = snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);

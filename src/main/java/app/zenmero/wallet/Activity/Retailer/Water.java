@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -191,18 +190,18 @@ public class Water extends AppCompatActivity {
                                 // "response" and "Message" must both be present. Otherwise the
                                 // JSONException catch below says the reply could not be read.
                                 JSONObject Multi = new JSONObject(response.toString()).getJSONObject("Multi");
-                                String result = (Multi.getString("response"));
-                                String msg = (Multi.getString("Message"));
+                                String result = Multi.getString("response");
+                                String msg = Multi.getString("Message");
                                 if (result.equals("Success")) {
                                     // commit writes synchronously, so both balances are stored
                                     // before finish below closes the screen.
                                     preferences.edit()
-                                            .putString("currentBalance", Multi.getString("currentBalance").toString())
-                                            .putString("utilityBalance", Multi.getString("utilityBalance").toString())
+                                            .putString("currentBalance", Multi.getString("currentBalance"))
+                                            .putString("utilityBalance", Multi.getString("utilityBalance"))
                                             .commit();
                                     // Shows the balance with two decimals, so "125.5" becomes
                                     // "125.50".
-                                    dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(Multi.getString("currentBalance").toString())));
+                                    Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(Multi.getString("currentBalance"))));
 
                                     try {
                                         ShowSnackbar(msg);
@@ -299,7 +298,6 @@ public class Water extends AppCompatActivity {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView img = snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);

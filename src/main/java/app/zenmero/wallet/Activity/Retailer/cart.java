@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class cart extends AppCompatActivity {
         order=findViewById(R.id.order);
         linearLayoutManager=new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(linearLayoutManager);
-        preferences = getApplicationContext().getSharedPreferences("Mypreference",0);
+        preferences = getApplicationContext().getSharedPreferences("Mypreference", MODE_PRIVATE);
         userId=preferences.getString("userId",null);
         token=preferences.getString("tokenNumber",null);
         auth_key=preferences.getString("authoKey",null);
@@ -77,12 +76,12 @@ public class cart extends AppCompatActivity {
     private void order_now(){
         // The body has the shape {"Multi": {"userId": ..., "tokenNumber": ...}}. org.json drops a
         // key whose value is null, so a missing preference sends the request without that field.
-        JSONObject j1 = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject reqjson = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            jsonObject1.put("userId", userId);
-            jsonObject1.put("tokenNumber", token);
-            j1.put("Multi", jsonObject1);
+            multi.put("userId", userId);
+            multi.put("tokenNumber", token);
+            reqjson.put("Multi", multi);
         } catch (
                 JSONException e) {
             e.printStackTrace();
@@ -90,7 +89,7 @@ public class cart extends AppCompatActivity {
         // The URL is built from string resources as http + server + "/" + folder + "/" + endpoint.
         // The auth key is sent in the Authentication header.
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.ProductOrder))
-                .addJSONObjectBody(j1)
+                .addJSONObjectBody(reqjson)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -136,18 +135,18 @@ public class cart extends AppCompatActivity {
     }
 
     private void getCartList(){
-        JSONObject j1 = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject reqjson = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            jsonObject1.put("userId", userId);
-            jsonObject1.put("tokenNumber", token);
-            j1.put("Multi", jsonObject1);
+            multi.put("userId", userId);
+            multi.put("tokenNumber", token);
+            reqjson.put("Multi", multi);
         } catch (
                 JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.CartDetail))
-                .addJSONObjectBody(j1)
+                .addJSONObjectBody(reqjson)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -169,22 +168,22 @@ public class cart extends AppCompatActivity {
                         if (res.equals("Success")){
                             JSONArray array = jsonObject.getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject jsonObject1 = array.getJSONObject(i);
+                                JSONObject item = array.getJSONObject(i);
                                 HashMap<String, String> stringHashMap = new HashMap<>();
 
-                                stringHashMap.put("productId", jsonObject1.getString("productId"));
-                                stringHashMap.put("ProductName", jsonObject1.getString("ProductName"));
-                                stringHashMap.put("productQuantity", jsonObject1.getString("productQuantity"));
-                                stringHashMap.put("orderDate", jsonObject1.getString("orderDate"));
-                                stringHashMap.put("orderStatus", jsonObject1.getString("orderStatus"));
+                                stringHashMap.put("productId", item.getString("productId"));
+                                stringHashMap.put("ProductName", item.getString("ProductName"));
+                                stringHashMap.put("productQuantity", item.getString("productQuantity"));
+                                stringHashMap.put("orderDate", item.getString("orderDate"));
+                                stringHashMap.put("orderStatus", item.getString("orderStatus"));
 
-                                JSONArray ar=jsonObject1.getJSONArray("imageArray");
-                                for (int j=0;j<ar.length();j++){
-                                    JSONObject jo=ar.getJSONObject(j);
+                                JSONArray images=item.getJSONArray("imageArray");
+                                for (int j=0;j<images.length();j++){
+                                    JSONObject image=images.getJSONObject(j);
                                     // Every image entry writes the same key, so only the last
                                     // element of imageArray is kept. An empty array leaves image1
                                     // unset.
-                                    stringHashMap.put("image1",jo.getString("image1"));
+                                    stringHashMap.put("image1",image.getString("image1"));
                                 }
 
 
@@ -233,23 +232,22 @@ public class cart extends AppCompatActivity {
         });
     }
 
-    private void ShowSnackbar(String t) {
+    private void ShowSnackbar(String msg) {
         // The snackbar's own text stays empty, and the custom view added below carries the
         // message.
-        Snackbar snackbar_success =Snackbar.make(ll, "", Snackbar.LENGTH_LONG);
+        Snackbar snackbar =Snackbar.make(ll, "", Snackbar.LENGTH_LONG);
 
-        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar_success.getView();
+        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
 
-        ImageView image=snackView.findViewById(R.id.image);
         final TextView textViewTop = snackView.findViewById(R.id.tv);
-        textViewTop.setText(t);
+        textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);
         snackbarView.setPadding(10,0,0,0);
         // Index 0 places the custom view before the snackbar's built-in children.
         snackbarView.addView(snackView, 0);
-        snackbar_success.show();
+        snackbar.show();
     }
 }

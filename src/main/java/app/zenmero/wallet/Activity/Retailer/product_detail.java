@@ -43,7 +43,7 @@ public class product_detail extends AppCompatActivity {
     RelativeLayout close,prod_view,rl;
     ViewPager mViewPager;
     TextView[] mDotsText;
-    LinearLayout dotsCount;
+    LinearLayout dotsLayout;
     String ProductImageUrl,img2,img3,img4,ProductName,ProductCost,ProductId,Description,MinQuantity,BrandName,Product_quantity,userId,auth_key,token;
     Integer mDotsCount;
     CustomPagerAdapter_mltiple mCustomPagerAdapter;
@@ -59,7 +59,7 @@ public class product_detail extends AppCompatActivity {
         setContentView(R.layout.activity_product_detai);
         mViewPager=findViewById(R.id.pager);
         close=findViewById(R.id.close);
-        dotsCount=findViewById(R.id.image_count);
+        dotsLayout=findViewById(R.id.image_count);
         name=findViewById(R.id.name);
         brand=findViewById(R.id.brand);
         cost=findViewById(R.id.price);
@@ -68,7 +68,7 @@ public class product_detail extends AppCompatActivity {
         rl=findViewById(R.id.rl);
         prod_view=findViewById(R.id.prod_view);
 
-        preferences = getApplicationContext().getSharedPreferences("Mypreference",0);
+        preferences = getApplicationContext().getSharedPreferences("Mypreference", MODE_PRIVATE);
         userId=preferences.getString("userId",null);
         token=preferences.getString("tokenNumber",null);
         auth_key=preferences.getString("authoKey",null);
@@ -146,23 +146,23 @@ public class product_detail extends AppCompatActivity {
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // Every dot is reset to white, then the dot at position i is coloured saffron.
-                // During a drag, i is the leftmost page being shown.
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // Every dot is reset to white, then the dot at index position is coloured saffron.
+                // During a drag, position is the leftmost page being shown.
                 for (int j = 0; j < mDotsCount; j++) {
                     mDotsText[j].setTextColor(getResources().getColor(R.color.white));
                 }
 
-                mDotsText[i].setTextColor(getResources().getColor(R.color.saffron));
+                mDotsText[position].setTextColor(getResources().getColor(R.color.saffron));
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -179,7 +179,7 @@ public class product_detail extends AppCompatActivity {
                 mDotsText[i].setTextSize(45);
                 mDotsText[i].setTextColor(Color.GRAY);
 
-                dotsCount.addView(mDotsText[i]);
+                dotsLayout.addView(mDotsText[i]);
             }
         }catch (Exception e){
 
@@ -190,19 +190,19 @@ public class product_detail extends AppCompatActivity {
     private void orderNow(){
         // The body has the shape {"Multi": {"userId", "productId", "tokenNumber"}}. As with
         // org.json in general, a null value leaves its key out.
-        JSONObject j1 = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject reqjson = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            jsonObject1.put("userId", userId);
-            jsonObject1.put("productId", ProductId);
-            jsonObject1.put("tokenNumber", token);
-            j1.put("Multi", jsonObject1);
+            multi.put("userId", userId);
+            multi.put("productId", ProductId);
+            multi.put("tokenNumber", token);
+            reqjson.put("Multi", multi);
         } catch (
                 JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.Submitorder))
-                .addJSONObjectBody(j1)
+                .addJSONObjectBody(reqjson)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -250,20 +250,19 @@ public class product_detail extends AppCompatActivity {
     private float mScaleFactor = 1.f;
 
 
-    private void ShowSnackbar(String t) {
-        Snackbar snackbar_success =Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
+    private void ShowSnackbar(String msg) {
+        Snackbar snackbar =Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
 
-        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar_success.getView();
+        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
 
-        ImageView image=snackView.findViewById(R.id.image);
         final TextView textViewTop = snackView.findViewById(R.id.tv);
-        textViewTop.setText(t);
+        textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);
         textViewTop.setTextColor(Color.WHITE);
         snackbarView.setPadding(10,0,0,0);
         snackbarView.addView(snackView, 0);
-        snackbar_success.show();
+        snackbar.show();
     }
 }
