@@ -30,13 +30,13 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
     private AlertDialog dialog;
 
     //create the arraylist for passing data to adapter
-    public ArrayList<HashMap<String,String>> plans;
+    public ArrayList<HashMap<String,String>> orders;
 
 
-    public order_adapter_dis(Context products_dis, ArrayList<HashMap<String, String>> product_list) {
+    public order_adapter_dis(Context context, ArrayList<HashMap<String, String>> orders) {
 
-        context = products_dis;
-        plans = product_list;
+        this.context = context;
+        this.orders = orders;
         // A single dialog is built per adapter and reused for every row's edit tap.
         dialog = new AlertDialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 
@@ -53,27 +53,27 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        holder.name.setText(plans.get(position).get("productName").toString());
-        holder.date.setText(getDate(plans.get(position).get("OrderDate").toString()));
-        holder.status.setText(plans.get(position).get("Status").toString());
+        holder.name.setText(orders.get(position).get("productName").toString());
+        holder.date.setText(getDate(orders.get(position).get("OrderDate")));
+        holder.status.setText(orders.get(position).get("Status").toString());
 
         // Matching is exact and case-sensitive; any other status sets no color, so the text keeps
         // the color from the view's previous binding.
-        if (plans.get(position).get("Status").toString().contentEquals("Pending"))
+        if (orders.get(position).get("Status").contentEquals("Pending"))
         {
 
             holder.status.setTextColor(context.getResources().getColor(R.color.Receive_button));
 
         }
         else
-        if (plans.get(position).get("Status").toString().contentEquals("Delivered"))
+        if (orders.get(position).get("Status").contentEquals("Delivered"))
         {
 
             holder.status.setTextColor(context.getResources().getColor(R.color.darkgreen));
 
         }
         else
-        if (plans.get(position).get("Status").toString().contentEquals("Cancel"))
+        if (orders.get(position).get("Status").contentEquals("Cancel"))
         {
 
             holder.status.setTextColor(context.getResources().getColor(R.color.red));
@@ -87,21 +87,21 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
             public void onClick(View view) {
 
                 // The radio buttons belong to this adapter's dialog.
-                if (plans.get(position).get("Status").toString().contentEquals("Pending"))
+                if (orders.get(position).get("Status").contentEquals("Pending"))
                 {
 
                     dialog.pending.setChecked(true);
 
                 }
                 else
-                if (plans.get(position).get("Status").toString().contentEquals("Delivered"))
+                if (orders.get(position).get("Status").contentEquals("Delivered"))
                 {
 
                     dialog.delivered.setChecked(true);
 
                 }
                 else
-                if (plans.get(position).get("Status").toString().contentEquals("Cancel"))
+                if (orders.get(position).get("Status").contentEquals("Cancel"))
                 {
 
                     dialog.cancelled.setChecked(true);
@@ -135,7 +135,7 @@ public class order_adapter_dis extends RecyclerView.Adapter<order_adapter_dis.My
 
     @Override
     public int getItemCount() {
-        return plans.size();
+        return orders.size();
     }
 
     // this class is create for set layout card view items

@@ -26,11 +26,11 @@ public class transfer_report extends RecyclerView.Adapter<transfer_report.MyView
     //create the arraylist for replace data to adapter
     public static ArrayList<HashMap<String,String>> transfer;
 
-    public transfer_report(Context order_list, ArrayList<HashMap<String, String>> o_list) {
+    public transfer_report(Context context, ArrayList<HashMap<String, String>> transfers) {
 
-        context = order_list;
+        this.context = context;
         // transfer is static, so a newer adapter replaces the list that all instances read.
-        transfer=o_list;
+        transfer=transfers;
     }
 
     @Override

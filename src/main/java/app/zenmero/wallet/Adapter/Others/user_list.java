@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,13 +54,13 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
      */
     String userId,token,auth_key,mem_id,mem_status;
 
-    public user_list(Context order_list, ArrayList<HashMap<String, String>> o_list, String u, String t, String a) {
+    public user_list(Context context, ArrayList<HashMap<String, String>> members, String userId, String token, String auth_key) {
 
-        context = order_list;
-        member=o_list;
-        userId=u;
-        token=t;
-        auth_key=a;
+        this.context = context;
+        member=members;
+        this.userId=userId;
+        this.token=token;
+        this.auth_key=auth_key;
     }
 
     @Override
@@ -146,10 +145,10 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
 
                 // The mobile number is handed over under "mob_no"; the context must be a Dashboard
                 // or the cast throws.
-                String s= member.get(position).get("mobileNumber");
+                String mobile= member.get(position).get("mobileNumber");
 
                 Bundle bundle= new Bundle();
-                bundle.putString("mob_no",s);
+                bundle.putString("mob_no",mobile);
 
                 Fragment fragment= new revert_balance();
                 fragment.setArguments(bundle);
@@ -161,10 +160,10 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
             @Override
             public void onClick(View v) {
 
-                String s= member.get(position).get("mobileNumber");
+                String mobile= member.get(position).get("mobileNumber");
 
                 Bundle bundle= new Bundle();
-                bundle.putString("mob_no",s);
+                bundle.putString("mob_no",mobile);
 
                 Fragment fragment= new send_balance();
                 fragment.setArguments(bundle);
@@ -183,14 +182,14 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
         // The request body nests the fields under "Multi": {"Multi": {"userId", "memberId",
         // "status", "tokenNumber"}}.
         JSONObject jsonObj = new JSONObject();
-        JSONObject jsonObj_s = new JSONObject();
+        JSONObject multi = new JSONObject();
         try {
-            jsonObj_s.put("userId", userId);
-            jsonObj_s.put("memberId",mem_id);
-            jsonObj_s.put("status", mem_status);
-            jsonObj_s.put("tokenNumber",token);
+            multi.put("userId", userId);
+            multi.put("memberId",mem_id);
+            multi.put("status", mem_status);
+            multi.put("tokenNumber",token);
 
-            jsonObj.put("Multi", jsonObj_s);
+            jsonObj.put("Multi", multi);
 
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -212,10 +211,10 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
                         update.setVisibility(View.VISIBLE);
 
                         try {
-                            JSONObject jsonObjmulti = new JSONObject(response.toString());
+                            JSONObject reply = new JSONObject(response.toString());
                             // The reply is read as {"Multi": {"response", "Message"}}; a missing
                             // key ends parsing with nothing shown.
-                            JSONObject obj = jsonObjmulti.getJSONObject("Multi");
+                            JSONObject obj = reply.getJSONObject("Multi");
 
                             String res = obj.getString("response");
                             final String msg = obj.getString("Message");
@@ -315,7 +314,6 @@ public class user_list extends RecyclerView.Adapter<user_list.MyViewHolder> {
         LayoutInflater mInflater = LayoutInflater.from(context);
         // Inflated without a parent, so the root's layout parameters from XML are not applied.
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView imageView = snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);

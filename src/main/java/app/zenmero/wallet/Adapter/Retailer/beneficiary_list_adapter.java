@@ -266,8 +266,8 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
                                     // missing or not a number is neither shown nor stored, and the
                                     // message still shows.
                                     try {
-                                        Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jsonObject.getString("currentBalance").toString())));
-                                        preferences.edit().putString("currentBalance", jsonObject.getString("currentBalance").toString()).commit();
+                                        Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jsonObject.getString("currentBalance"))));
+                                        preferences.edit().putString("currentBalance", jsonObject.getString("currentBalance")).commit();
                                     }catch (Exception e){
                                     }
                                     try {
@@ -343,8 +343,8 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
                                     // preference write and the balance label.
                                     try {
                                         ShowSnackbar(msg,beneficiary_list.rl);
-                                        preferences.edit().putString("currentBalance", jsonObject.getString("currentBalance").toString()).putString("utilityBalance", jsonObject.getString("utilityBalance").toString()).commit();
-                                        Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jsonObject.getString("currentBalance").toString())));
+                                        preferences.edit().putString("currentBalance", jsonObject.getString("currentBalance")).putString("utilityBalance", jsonObject.getString("utilityBalance")).commit();
+                                        Dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jsonObject.getString("currentBalance"))));
 
                                     }catch (Exception e){
 
@@ -620,17 +620,17 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
                                          // getString throws on a missing key.
                                          for(int i=0;i<jsonArray.length();i++)
                                          {
-                                             JSONObject jsonObject4 = jsonArray.getJSONObject(i);
+                                             JSONObject recipient = jsonArray.getJSONObject(i);
                                              HashMap<String, String> stringHashMap = new HashMap<>();
-                                             stringHashMap.put("recipient_name", jsonObject4.getString("recipient_name"));
-                                             stringHashMap.put("bank_name",jsonObject4.getString("bank_name"));
-                                             stringHashMap.put("bank_code",jsonObject4.getString("bank_code"));
-                                             stringHashMap.put("bank_account_number",jsonObject4.getString("bank_account_number"));
-                                             stringHashMap.put("ifsc",jsonObject4.getString("ifsc"));
-                                             stringHashMap.put("recipient_id",jsonObject4.getString("recipient_id"));
-                                             stringHashMap.put("recipient_status", jsonObject4.getString("recipient_status"));
-                                             stringHashMap.put("is_verified", jsonObject4.getString("is_verified"));
-                                             stringHashMap.put("verified_name", jsonObject4.getString("verified_name"));
+                                             stringHashMap.put("recipient_name", recipient.getString("recipient_name"));
+                                             stringHashMap.put("bank_name",recipient.getString("bank_name"));
+                                             stringHashMap.put("bank_code",recipient.getString("bank_code"));
+                                             stringHashMap.put("bank_account_number",recipient.getString("bank_account_number"));
+                                             stringHashMap.put("ifsc",recipient.getString("ifsc"));
+                                             stringHashMap.put("recipient_id",recipient.getString("recipient_id"));
+                                             stringHashMap.put("recipient_status", recipient.getString("recipient_status"));
+                                             stringHashMap.put("is_verified", recipient.getString("is_verified"));
+                                             stringHashMap.put("verified_name", recipient.getString("verified_name"));
                                              remitter_number.Beneficiary_list.add(stringHashMap);
                                          }
                                      }
@@ -788,7 +788,6 @@ public class beneficiary_list_adapter extends RecyclerView.Adapter<beneficiary_l
         // Inflating with a null root drops the layout parameters declared on the root of
         // snackbar_custom.
         View snackView = mInflater.inflate(R.layout.snackbar_custom, null);
-        ImageView img =snackView.findViewById(R.id.image);
         TextView tv = snackView.findViewById(R.id.tv);
         tv.setText(message);
         tv.setGravity(Gravity.CENTER);

@@ -46,9 +46,9 @@ public class cart_adapter extends RecyclerView.Adapter<cart_adapter.MyViewHolder
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View holder = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cart_adapter, parent, false);
-        return new MyViewHolder(holder);
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -62,10 +62,9 @@ public class dth_operator_adapter extends RecyclerView.Adapter<dth_operator_adap
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        View holder = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.operator_custom, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(holder);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

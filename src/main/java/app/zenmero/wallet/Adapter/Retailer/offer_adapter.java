@@ -61,10 +61,9 @@ public class offer_adapter extends RecyclerView.Adapter<offer_adapter.MyViewHold
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        View holder = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.frag_offer_custom, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(holder);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -82,11 +81,11 @@ public class offer_adapter extends RecyclerView.Adapter<offer_adapter.MyViewHold
                 if (req_from.contentEquals("prepaid_new_")) {
                     frag_prepaid.amount.setText(plans.get(position).get("rs"));
                     // Puts the cursor after the last digit. For "199", the selection is 3.
-                    frag_prepaid.amount.setSelection(plans.get(position).get("rs").toString().length());
+                    frag_prepaid.amount.setSelection(plans.get(position).get("rs").length());
                     ((Offers)context).finish();
                 }else if (req_from.contentEquals("dth")) {
                     DTH.amount.setText(plans.get(position).get("rs"));
-                    DTH.amount.setSelection(plans.get(position).get("rs").toString().length());
+                    DTH.amount.setSelection(plans.get(position).get("rs").length());
                     ((Offers)context).finish();
                 }
             }

@@ -44,10 +44,9 @@ public class operators_comm_ extends RecyclerView.Adapter<operators_comm_.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View holder = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.operators_commission_custom, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(holder);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
 

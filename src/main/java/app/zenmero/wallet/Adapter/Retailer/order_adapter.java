@@ -26,12 +26,12 @@ public class order_adapter extends RecyclerView.Adapter<order_adapter.MyViewHold
      * This field is static, so all instances share one list. Constructing another adapter replaces
      * the rows every instance reads.
      */
-    public static ArrayList<HashMap<String, String>> plans;
+    public static ArrayList<HashMap<String, String>> orders;
 
 
-    public order_adapter(Context context, ArrayList<HashMap<String, String>> plans) {
+    public order_adapter(Context context, ArrayList<HashMap<String, String>> orders) {
         this.context = context;
-        this.plans = plans;
+        this.orders = orders;
 
     }
 
@@ -54,35 +54,34 @@ public class order_adapter extends RecyclerView.Adapter<order_adapter.MyViewHold
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        View holder = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.order_list_custom, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(holder);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.name.setText(plans.get(position).get("productName").toString());
+        holder.name.setText(orders.get(position).get("productName").toString());
         // "OrderDate" holds seconds, and every row needs it, along with "productName" and
         // "Status". toString() on a missing entry throws.
-        holder.date.setText(getDate(plans.get(position).get("OrderDate").toString()));
-        holder.status.setText(plans.get(position).get("Status").toString());
+        holder.date.setText(getDate(orders.get(position).get("OrderDate").toString()));
+        holder.status.setText(orders.get(position).get("Status").toString());
         // Only "Pending", "Delivered" and "Cancel" set a colour, matched exactly and
         // case-sensitively. Any other value leaves the current text colour as it is.
-        if (plans.get(position).get("Status").toString().contentEquals("Pending")) {
+        if (orders.get(position).get("Status").contentEquals("Pending")) {
             holder.status.setTextColor(context.getResources().getColor(R.color.Receive_button));
 
-        } else if (plans.get(position).get("Status").toString().contentEquals("Delivered")) {
+        } else if (orders.get(position).get("Status").contentEquals("Delivered")) {
             holder.status.setTextColor(context.getResources().getColor(R.color.darkgreen));
 
-        } else if (plans.get(position).get("Status").toString().contentEquals("Cancel")) {
+        } else if (orders.get(position).get("Status").contentEquals("Cancel")) {
             holder.status.setTextColor(context.getResources().getColor(R.color.red));
         }
     }
 
     @Override
     public int getItemCount() {
-        return plans.size();
+        return orders.size();
     }
 
     public String getDate(CharSequence millis) {

@@ -43,24 +43,24 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
      * Static, so each new adapter replaces the list that every instance reads, including rows
      * bound by earlier adapters.
      */
-    public static ArrayList<HashMap<String, String>> plans;
-    android.content.Context context;
+    public static ArrayList<HashMap<String, String>> products;
+    Context context;
 
     String MinQuantity;
     String Product_quantity;
 
-    public product_adapter(android.content.Context context, ArrayList<HashMap<String, String>> plans) {
+    public product_adapter(Context context, ArrayList<HashMap<String, String>> products) {
 
         this.context = context;
-        this.plans = plans;
+        this.products = products;
 
 
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.product_custom, viewGroup, false);
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.product_custom, parent, false);
 
         return new MyViewHolder(view);
 
@@ -71,19 +71,19 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
 
         // Every row map needs MinQuantity and ProductQuantity; a missing key makes toString throw
         // a NullPointerException during binding.
-        MinQuantity = plans.get(position).get("MinQuantity").toString();
-        Product_quantity = plans.get(position).get("ProductQuantity").toString();
+        MinQuantity = products.get(position).get("MinQuantity").toString();
+        Product_quantity = products.get(position).get("ProductQuantity").toString();
         // Limits of this row, so the listeners do not use the last bound row's values
         final String minQuantity = MinQuantity;
         final String productQuantity = Product_quantity;
 
-        holder.name.setText(plans.get(position).get("ProductName"));
-        holder.cost.setText("₹ " + plans.get(position).get("ProductCost"));
-        holder.brand.setText(plans.get(position).get("BrandName"));
-        holder.qty.setText(plans.get(position).get("MinQuantity"));
+        holder.name.setText(products.get(position).get("ProductName"));
+        holder.cost.setText("₹ " + products.get(position).get("ProductCost"));
+        holder.brand.setText(products.get(position).get("BrandName"));
+        holder.qty.setText(products.get(position).get("MinQuantity"));
         // The row's small loader is hidden only on success; after a failed image load it stays
         // visible.
-        Picasso.with(context).load(plans.get(position).get("image1").toString()).into(holder.p_img, new Callback() {
+        Picasso.with(context).load(products.get(position).get("image1").toString()).into(holder.p_img, new Callback() {
             @Override
             public void onSuccess() {
                 holder.smallLoader.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
                 holder.smallLoader2.setVisibility(View.VISIBLE);
 
                 // Position is the one captured at bind time, not re-read when the click happens.
-                String productId = plans.get(position).get("ProductId").toString();
+                String productId = products.get(position).get("ProductId").toString();
                 String qty = holder.qty.getText().toString();
 
                 addToCart(productId, qty, holder.smallLoader2, holder.add);
@@ -155,15 +155,15 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, product_detail.class);
-                intent.putExtra("image1", plans.get(position).get("image1").toString());
-                intent.putExtra("image2", plans.get(position).get("image2").toString());
-                intent.putExtra("image3", plans.get(position).get("image3").toString());
-                intent.putExtra("image4", plans.get(position).get("image4").toString());
-                intent.putExtra("ProductName", plans.get(position).get("ProductName").toString());
-                intent.putExtra("ProductCost", plans.get(position).get("ProductCost").toString());
-                intent.putExtra("ProductId", plans.get(position).get("ProductId").toString());
-                intent.putExtra("Description", plans.get(position).get("Description").toString());
-                intent.putExtra("BrandName", plans.get(position).get("BrandName").toString());
+                intent.putExtra("image1", products.get(position).get("image1").toString());
+                intent.putExtra("image2", products.get(position).get("image2").toString());
+                intent.putExtra("image3", products.get(position).get("image3").toString());
+                intent.putExtra("image4", products.get(position).get("image4").toString());
+                intent.putExtra("ProductName", products.get(position).get("ProductName").toString());
+                intent.putExtra("ProductCost", products.get(position).get("ProductCost").toString());
+                intent.putExtra("ProductId", products.get(position).get("ProductId").toString());
+                intent.putExtra("Description", products.get(position).get("Description").toString());
+                intent.putExtra("BrandName", products.get(position).get("BrandName").toString());
 
                 // Needed because the stored context may not be an Activity, and starting an
                 // activity from a non-Activity context requires a new task.
@@ -181,17 +181,17 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
      */
     private void addToCart(String productId, String quantity, ProgressBar smallLoader2, Button add) {
 
-        JSONObject jsone1 = new JSONObject();
-        JSONObject object1 = new JSONObject();
+        JSONObject body = new JSONObject();
+        JSONObject multi = new JSONObject();
 
         try {
 
-            object1.put("userId", app.zenmero.wallet.Activity.Retailer.Product_.userId);
-            object1.put("tokenNumber", app.zenmero.wallet.Activity.Retailer.Product_.token);
-            object1.put("productId", productId);
-            object1.put("productQuantity", quantity);
+            multi.put("userId", Product_.userId);
+            multi.put("tokenNumber", Product_.token);
+            multi.put("productId", productId);
+            multi.put("productQuantity", quantity);
 
-            jsone1.put("Multi", object1);
+            body.put("Multi", multi);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -200,8 +200,8 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
         // The URL is http + server + "/" + folder + "/" + ProductCart, taken from string
         // resources.
         AndroidNetworking.post(context.getString(R.string.http) + context.getString(R.string.server) + "/" + context.getString(R.string.folder) + "/" + context.getString(R.string.ProductCart))
-                .addJSONObjectBody(jsone1)
-                .addHeaders("Authentication", app.zenmero.wallet.Activity.Retailer.Product_.auth_key)
+                .addJSONObjectBody(body)
+                .addHeaders("Authentication", Product_.auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -214,9 +214,9 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
                         add.setVisibility(View.VISIBLE);
                         try {
                             if (response.has("Multi")) {
-                                JSONObject joj = new JSONObject(response.toString());
+                                JSONObject reply = new JSONObject(response.toString());
                                 JSONObject obj;
-                                obj = joj.getJSONObject("Multi");
+                                obj = reply.getJSONObject("Multi");
                                 // The value is unused, but a missing "response" key throws here,
                                 // so no message is shown.
                                 obj.getString("response");
@@ -245,7 +245,7 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
 
     @Override
     public int getItemCount() {
-        return plans.size();
+        return products.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -298,7 +298,6 @@ public class product_adapter extends RecyclerView.Adapter<product_adapter.MyView
         Snackbar snackbar = Snackbar.make(Product_.ll, "", Snackbar.LENGTH_LONG);
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         View snackView = LayoutInflater.from(context).inflate(R.layout.snackbar_custom, null);
-        ImageView iv = snackView.findViewById(R.id.image);
 
         TextView tv_message = snackView.findViewById(R.id.tv);
 
