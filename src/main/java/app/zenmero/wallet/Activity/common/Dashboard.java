@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -65,14 +64,14 @@ public class Dashboard extends AppCompatActivity {
     public ConstraintLayout cl;
    public DrawerLayout sidemenu;
     RelativeLayout menu,blnc;
-    LinearLayout update_profle,change_password,complain_list_ret,OperatorCode,complaint_other,logout,member_list,
+    LinearLayout update_profile,change_password,complain_list_ret,OperatorCode,complaint_other,logout,member_list,
             acc_report,mem_recharge_report,recharge_report,helpline,bal,
             home_menu,member_reg,commissionRate,b_transfer,b_received,share_app,payment_req,recv_payment_request,
-            bank_detail,contactUs,feedback,opeartors_commission,send_payment_request;
+            bank_detail,contactUs,feedback,operators_commission,send_payment_request;
     public LinearLayout home,wallet,profile,help,footer;
     SharedPreferences preferences;
     String UserType,auth_key,currentBalance,
-            token,userId,utilityBalance,parentId,userName;
+            token,userId,utilityBalance,parentId,companyName;
     /**
      * Public static, so it always refers to the balance view from the most recent onCreate,
      * whichever Dashboard instance that was.
@@ -98,7 +97,6 @@ public class Dashboard extends AppCompatActivity {
         // Must be built before the AlertDialog.ok, cancel and close listeners are set below. Those
         // buttons are static fields filled by this constructor, so they are null until then.
         dialog = new AlertDialog(Dashboard.this,android.R.style.Theme_Translucent_NoTitleBar);
-        home = findViewById(R.id.home);
         cl = findViewById(R.id.cl);
         menu = findViewById(R.id.menu_ll);
         home = findViewById(R.id.home_ll);
@@ -114,7 +112,7 @@ public class Dashboard extends AppCompatActivity {
         payment_req= findViewById(R.id.payment_req);
         commissionRate= findViewById(R.id.commission_rate);
         complain_list_ret= findViewById(R.id.complain_list_ret);
-        update_profle= findViewById(R.id.update_profile);
+        update_profile= findViewById(R.id.update_profile);
         change_password= findViewById(R.id.change_password);
         logout= findViewById(R.id.logout);
         smallLoader= findViewById(R.id.loaderSmall);
@@ -123,7 +121,7 @@ public class Dashboard extends AppCompatActivity {
         member_reg= findViewById(R.id.member_reg);
         member_list= findViewById(R.id.member_list);
         complaint_other= findViewById(R.id.complaint_other);
-        opeartors_commission= findViewById(R.id.operators_comm);
+        operators_commission= findViewById(R.id.operators_comm);
         bal_tv= findViewById(R.id.balance);
         bal= findViewById(R.id.bal);
         blnc= findViewById(R.id.blnc);
@@ -136,7 +134,7 @@ public class Dashboard extends AppCompatActivity {
         // Session values saved under "Mypreference". A missing key comes back as null, and the
         // null checks below assume login has stored each key.
         preferences = getSharedPreferences("Mypreference", MODE_PRIVATE);
-         userName= preferences.getString("companyName", null);
+         companyName= preferences.getString("companyName", null);
          currentBalance= preferences.getString("currentBalance", null);
          utilityBalance= preferences.getString("utilityBalance", null);
          UserType= preferences.getString("userType", null);
@@ -205,8 +203,8 @@ public class Dashboard extends AppCompatActivity {
             logout.setVisibility(View.VISIBLE);
         }
 
-        // Swap the balance for the spinner while the request runs. Only a Success response shows
-        // bal again; on Fail or a network error just the spinner is hidden.
+        // Swap the balance for the spinner while the request runs. Any reply or a network error
+        // hides the spinner and shows bal again.
         blnc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +317,7 @@ public class Dashboard extends AppCompatActivity {
 
             }
         });
-        update_profle.setOnClickListener(new View.OnClickListener() {
+        update_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Dashboard.this, Update_profile.class);
@@ -347,11 +345,11 @@ public class Dashboard extends AppCompatActivity {
         share_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "RC Wallet"+"https://play.google.com/store/apps/details?id=app.rc.wallet");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "RC Wallet"+"https://play.google.com/store/apps/details?id=app.rc.wallet");
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 Intent chooser = Intent.createChooser(shareIntent, "Share via");
@@ -531,18 +529,18 @@ public class Dashboard extends AppCompatActivity {
      */
     private void get_bal() {
 
-        JSONObject auth_obj = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject obj = new JSONObject();
         try {
             obj.put("userId", userId);
             obj.put("tokenNumber",token);
-            auth_obj.put("Multi", obj);
+            body.put("Multi", obj);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/"
-                + getString(R.string.GetBalance)).addJSONObjectBody(auth_obj)
+                + getString(R.string.GetBalance)).addJSONObjectBody(body)
                 .addHeaders("Authentication",auth_key).setTag("test").setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -556,18 +554,18 @@ public class Dashboard extends AppCompatActivity {
                             if (response.has("Multi"))
                             {
                                 JSONObject obj = new JSONObject(response.toString());
-                                JSONObject obj1 = obj.getJSONObject("Multi");
-                                String rst = obj1.getString("response");
-                                if (rst.equals("Success")) {
+                                JSONObject multi = obj.getJSONObject("Multi");
+                                String status = multi.getString("response");
+                                if (status.equals("Success")) {
                                     // Both balances are saved synchronously with commit, so the
                                     // next onCreate shows the refreshed value. currentBalance must
                                     // again be numeric for the parse below.
-                                    preferences.edit().putString("currentBalance", obj1.getString("currentBalance").toString()).
-                                            putString("utilityBalance", obj1.getString("utilityBalance").toString()).commit();
-                                    bal_tv.setText(String.format("%.2f",Float.parseFloat(obj1.getString("currentBalance").toString())));
+                                    preferences.edit().putString("currentBalance", multi.getString("currentBalance")).
+                                            putString("utilityBalance", multi.getString("utilityBalance")).commit();
+                                    bal_tv.setText(String.format("%.2f",Float.parseFloat(multi.getString("currentBalance"))));
 
-                                } else if (rst.equals("Fail")) {
-                                    String mesg = obj1.getString("Message");
+                                } else if (status.equals("Fail")) {
+                                    String mesg = multi.getString("Message");
                                     try {
                                         ShowSnackbar(mesg);
                                     } catch (Exception e) {
@@ -605,7 +603,6 @@ public class Dashboard extends AppCompatActivity {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         final View sbView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_custom, null);
 
-        ImageView imageView = sbView.findViewById(R.id.image);
         TextView textViewTop = sbView.findViewById(R.id.tv);
 
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class order_list extends Fragment {
      */
     static int index = 0;
     RecyclerView rv;
-    ArrayList<HashMap<String, String>> Products = new ArrayList<>();
+    ArrayList<HashMap<String, String>> orders = new ArrayList<>();
     String userId, token, auth_key;
     SharedPreferences preferences;
     Parcelable recyclerViewState;
@@ -88,7 +87,7 @@ public class order_list extends Fragment {
         recyclerview_scroller();
         if (Utils.isNetworkConnectedAvail(getContext())) {
             loader.show();
-            getOderList(loading);
+            getOrderList(loading);
         } else {
             ShowSnackbar("No Internet Connection");
         }
@@ -116,7 +115,7 @@ public class order_list extends Fragment {
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                 loading = false;
                                 bottom_layout.setVisibility(View.VISIBLE);
-                                getOderList(loading);
+                                getOrderList(loading);
                             }
                         }
                     }
@@ -129,7 +128,7 @@ public class order_list extends Fragment {
      * Posts {"Multi": {userId, index, tokenNumber}} with auth_key in the Authentication header.
      * The page number is sent as a string, so index 0 goes as "0".
      */
-    private void getOderList(boolean check) {
+    private void getOrderList(boolean check) {
         String page_index = Integer.toString(index);
         JSONObject json = new JSONObject();
         JSONObject data_req = new JSONObject();
@@ -167,10 +166,10 @@ public class order_list extends Fragment {
                                 map.put("Status", c.getString("Status"));
                                 map.put("productName", c.getString("productName"));
 
-                                Products.add(map);
+                                orders.add(map);
                             }
-                            if (Products.size() > 0) {
-                                order_adapter_dis adapter = new order_adapter_dis(getContext(), Products);
+                            if (orders.size() > 0) {
+                                order_adapter_dis adapter = new order_adapter_dis(getContext(), orders);
                                 rv.setAdapter(adapter);
                                 loader.cancel();
                                 bottom_layout.setVisibility(View.INVISIBLE);
@@ -220,7 +219,6 @@ public class order_list extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(dashboard);
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
         // Add the text
-        ImageView icon = snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,8 +54,8 @@ public class revert_balance extends Fragment {
     String userId, token, auth_key, get_amount, get_mobileno;
     Dashboard dashboard;
     CustomLoader loader;
-    List<String> list = new ArrayList<>();
-    List<String> list2 = new ArrayList<>();
+    List<String> numbers = new ArrayList<>();
+    List<String> names = new ArrayList<>();
     String mob_no;
 
     @Nullable
@@ -184,13 +183,13 @@ public class revert_balance extends Fragment {
                     if (response.has("Multi")) {
                         // Each reply clears both lists before refilling them, so the suggestions
                         // come only from the latest reply.
-                        if (list == null && list2 == null) {
-                            list = new ArrayList<>();
-                            list2 = new ArrayList<>();
+                        if (numbers == null && names == null) {
+                            numbers = new ArrayList<>();
+                            names = new ArrayList<>();
 
                         } else {
-                            list.clear();
-                            list2.clear();
+                            numbers.clear();
+                            names.clear();
                         }
                         JSONObject json = new JSONObject(response.toString());
                         JSONObject dataObj = json.getJSONObject("Multi");
@@ -200,12 +199,12 @@ public class revert_balance extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 final JSONObject c = jsonArray.getJSONObject(i);
                                 // Both fields are read before either is added, so a missing key
-                                // throws before anything is added. list and list2 stay the same
+                                // throws before anything is added. numbers and names stay the same
                                 // length and aligned by index.
                                 String number = c.getString("mobileNumber");
                                 String name = c.getString("companyName");
-                                list.add(number);
-                                list2.add(name);
+                                numbers.add(number);
+                                names.add(name);
                             }
                             try {
                                 setSuggestions();
@@ -225,7 +224,7 @@ public class revert_balance extends Fragment {
     }
 
     private void setSuggestions() {
-        suggestion_adapter adapter = new suggestion_adapter(getContext(), R.layout.suggestion_item, list, list2);
+        suggestion_adapter adapter = new suggestion_adapter(getContext(), R.layout.suggestion_item, numbers, names);
         mobile_no.setAdapter(adapter);
     }
 
@@ -368,7 +367,6 @@ public class revert_balance extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
         // Add the text
-        ImageView icon = snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(msg);
         textViewTop.setGravity(Gravity.CENTER);

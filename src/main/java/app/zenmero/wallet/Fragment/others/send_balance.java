@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -173,27 +172,27 @@ public class send_balance extends Fragment {
      * utility balance is updated, and the dashboard label is left unchanged.
      */
     private void utility_transfer() {
-        JSONObject jsonObject1= new JSONObject();
-        JSONObject jsonObject   = new JSONObject();
+        JSONObject body= new JSONObject();
+        JSONObject object   = new JSONObject();
         try {
 
-            jsonObject.put("userId",userId);
-            jsonObject.put("transferTo",mob_no);
-            jsonObject.put("requestId",req_id);
-            jsonObject.put("amount",get_amount);
-            jsonObject. put("message",get_remark);
-            jsonObject. put("tokenNumber",token);
+            object.put("userId",userId);
+            object.put("transferTo",mob_no);
+            object.put("requestId",req_id);
+            object.put("amount",get_amount);
+            object. put("message",get_remark);
+            object. put("tokenNumber",token);
 
             // Every field is nested under a "Multi" key, and the reply is read back from the same
             // key.
-            jsonObject1.put("Multi",jsonObject);
+            body.put("Multi",object);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String url= getString(R.string.http) + getString(R.string.server) + "/"+ getString(R.string.folder) + "/" + getString(R.string.UtilityBalanceTransfer);
         AndroidNetworking.post(url)
-                .addJSONObjectBody(jsonObject1)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -212,12 +211,12 @@ public class send_balance extends Fragment {
                     if (response.has("Multi")) {
 
                         JSONObject jsonObject = new JSONObject(response.toString());
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("Multi");
-                        String response1 = jsonObject1.getString("response");
-                        String message = jsonObject1.getString("Message");
-                        if (response1.equals("Success")) {
+                        JSONObject multi = jsonObject.getJSONObject("Multi");
+                        String status = multi.getString("response");
+                        String message = multi.getString("Message");
+                        if (status.equals("Success")) {
                             preferences.edit()
-                                    .putString("utilityBalance",jsonObject1.getString("utilityBalance").toString())
+                                    .putString("utilityBalance",multi.getString("utilityBalance"))
                                     .commit();
                             // A screen left before the reply (turned, say) has nothing more to show.
                             if (getContext() == null) return;
@@ -230,7 +229,7 @@ public class send_balance extends Fragment {
                             catch (Exception ignored)
                             {}
                             ((Dashboard) getContext()).clearBackstack();
-                        } else if (response1.equals("Fail")) {
+                        } else if (status.equals("Fail")) {
                             try {
                                 ShowSnackbar(message);
                             }
@@ -260,25 +259,25 @@ public class send_balance extends Fragment {
      * balances and refreshes the dashboard balance label.
      */
     private void transfer() {
-        JSONObject jsonObject1= new JSONObject();
-        JSONObject jsonObject   = new JSONObject();
+        JSONObject body= new JSONObject();
+        JSONObject object   = new JSONObject();
         try {
 
-            jsonObject.put("userId",userId);
-            jsonObject.put("transferTo",mob_no);
-            jsonObject.put("requestId",req_id);
-            jsonObject.put("amount",get_amount);
-            jsonObject. put("message",get_remark);
-            jsonObject. put("tokenNumber",token);
+            object.put("userId",userId);
+            object.put("transferTo",mob_no);
+            object.put("requestId",req_id);
+            object.put("amount",get_amount);
+            object. put("message",get_remark);
+            object. put("tokenNumber",token);
 
-            jsonObject1.put("Multi",jsonObject);
+            body.put("Multi",object);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String url= getString(R.string.http) + getString(R.string.server) + "/"+ getString(R.string.folder) + "/" + getString(R.string.TransferBalance);
         AndroidNetworking.post(url)
-                .addJSONObjectBody(jsonObject1)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -293,20 +292,20 @@ public class send_balance extends Fragment {
                     if (response.has("Multi")) {
 
                         JSONObject jsonObject = new JSONObject(response.toString());
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("Multi");
-                        String response1 = jsonObject1.getString("response");
-                        String message = jsonObject1.getString("Message");
-                        if (response1.equals("Success")) {
+                        JSONObject multi = jsonObject.getJSONObject("Multi");
+                        String status = multi.getString("response");
+                        String message = multi.getString("Message");
+                        if (status.equals("Success")) {
                         // commit() writes synchronously, so the stored balances are already
                         // updated when the dashboard fragment loads.
                         preferences.edit()
-                                    .putString("currentBalance",jsonObject1.getString("currentBalance").toString())
-                                    .putString("utilityBalance",jsonObject1.getString("utilityBalance").toString())
+                                    .putString("currentBalance",multi.getString("currentBalance"))
+                                    .putString("utilityBalance",multi.getString("utilityBalance"))
                                     .commit();
 
                             // currentBalance must parse as a float. It is shown with two decimals,
                             // so "1234.5" becomes "1234.50".
-                            dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(jsonObject1.getString("currentBalance").toString())));
+                            dashboard.bal_tv.setText(String.format("%.2f", Float.parseFloat(multi.getString("currentBalance"))));
                             if (getContext() == null) return;
                             ((Dashboard) getContext()).load_fragment(new Dashboard_frag_other());
                             try {
@@ -315,7 +314,7 @@ public class send_balance extends Fragment {
                             catch (Exception ignored)
                             {}
                             ((Dashboard) getContext()).clearBackstack();
-                        } else if (response1.equals("Fail")) {
+                        } else if (status.equals("Fail")) {
                             try {
                                 ShowSnackbar(message);
                             }
@@ -349,7 +348,6 @@ public class send_balance extends Fragment {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
-        ImageView s_iv=snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(message);
         textViewTop.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -138,28 +137,28 @@ public class add_beneficiary extends Fragment {
 
     private void submit() {
 
-        JSONObject jsonObject1= new JSONObject();
-        JSONObject jsonObject   = new JSONObject();
+        JSONObject body= new JSONObject();
+        JSONObject object   = new JSONObject();
         try {
 
-            jsonObject.put("userId",userId);
-            jsonObject.put("remitterId",remitterId);
-            jsonObject.put("beneficiaryName",getname);
-            jsonObject. put("mobileNumber",getmobile);
-            jsonObject. put("ifsc",getifsc);
-            jsonObject. put("accountNumber",getacc);
+            object.put("userId",userId);
+            object.put("remitterId",remitterId);
+            object.put("beneficiaryName",getname);
+            object. put("mobileNumber",getmobile);
+            object. put("ifsc",getifsc);
+            object. put("accountNumber",getacc);
             // The operator, and in the list request the remitter mobile, are read from static
             // fields of remitter_number, so those must be set before this screen submits.
-            jsonObject. put("operator",remitter_number.op_id);
-            jsonObject. put("tokenNumber",token);
-            jsonObject1.put("Multi",jsonObject);
+            object. put("operator",remitter_number.op_id);
+            object. put("tokenNumber",token);
+            body.put("Multi",object);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String url= getString(R.string.http) + getString(R.string.server) + "/"+ getString(R.string.folder) + "/" + getString(R.string.BeneficiaryRegistration);
         AndroidNetworking.post(url)
-                .addJSONObjectBody(jsonObject1)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -173,10 +172,10 @@ public class add_beneficiary extends Fragment {
                 try {
 
                     JSONObject jsonObject =new JSONObject(response.toString());
-                    JSONObject jsonObject1=jsonObject.getJSONObject("Multi");
-                    String response1=jsonObject1.getString("response");
-                    String message=jsonObject1.getString("Message");
-                    if(response1.equals("Success"))
+                    JSONObject multi=jsonObject.getJSONObject("Multi");
+                    String status=multi.getString("response");
+                    String message=multi.getString("Message");
+                    if(status.equals("Success"))
                     {
                         try {
                             ShowSnackbar(message);
@@ -189,7 +188,7 @@ public class add_beneficiary extends Fragment {
 
 
                     }
-                    else if(response1.equals("Fail")){
+                    else if(status.equals("Fail")){
                         loader.cancel();
 
                         try {
@@ -227,22 +226,22 @@ public class add_beneficiary extends Fragment {
 
     private void Beneficiary_listApi() {
 
-        JSONObject jsonObject1= new JSONObject();
-        JSONObject jsonObject   = new JSONObject();
+        JSONObject body= new JSONObject();
+        JSONObject object   = new JSONObject();
         try {
 
-            jsonObject.put("userId",userId);
-            jsonObject. put("remitterMobile",remitter_number.getmobile);
-            jsonObject. put("operator",remitter_number.op_id);
-            jsonObject. put("tokenNumber",token);
-            jsonObject1.put("Multi",jsonObject);
+            object.put("userId",userId);
+            object. put("remitterMobile",remitter_number.getmobile);
+            object. put("operator",remitter_number.op_id);
+            object. put("tokenNumber",token);
+            body.put("Multi",object);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String url= getString(R.string.http) + getString(R.string.server) + "/"+ getString(R.string.folder) + "/" + getString(R.string.BeneficiaryList);
         AndroidNetworking.post(url)
-                .addJSONObjectBody(jsonObject1)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -258,21 +257,21 @@ public class add_beneficiary extends Fragment {
                 try {
 
                     JSONObject jsonObject =new JSONObject(response.toString());
-                    JSONObject jsonObject1=jsonObject.getJSONObject("Multi");
-                    String response1=jsonObject1.getString("response");
-                    if(response1.equals("Success"))
+                    JSONObject multi=jsonObject.getJSONObject("Multi");
+                    String status=multi.getString("response");
+                    if(status.equals("Success"))
                     {
 
 
-                        String sender_mob_no=jsonObject1.getString("sender_mobile_number");
+                        String sender_mob_no=multi.getString("sender_mobile_number");
                         // The server's sender mobile number replaces the stored "remId", which the
                         // next registration sends as remitterId.
                         preferences.edit().putString("remId",sender_mob_no).commit();
 
                         // A recipient_list that reads as "null" means no recipients, and the list
                         // is left empty.
-                        if(!jsonObject1.getString("recipient_list").contentEquals("null")) {
-                            JSONArray recipient_list = jsonObject1.getJSONArray("recipient_list");
+                        if(!multi.getString("recipient_list").contentEquals("null")) {
+                            JSONArray recipient_list = multi.getJSONArray("recipient_list");
 
                             for(int j=0;j<recipient_list.length();j++) {
                                 JSONObject recipient = recipient_list.getJSONObject(j);
@@ -299,9 +298,9 @@ public class add_beneficiary extends Fragment {
                         moneyTransfer.load_fragment(fragment);
 
                     }
-                    else if(response1.equals("Fail")){
+                    else if(status.equals("Fail")){
                         loader.cancel();
-                        String message=jsonObject1.getString("Message");
+                        String message=multi.getString("Message");
 
                         ShowSnackbar(message);
 
@@ -337,7 +336,6 @@ public class add_beneficiary extends Fragment {
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View snackView = inflater.inflate(R.layout.snackbar_custom, null);
-        ImageView s_iv=snackView.findViewById(R.id.image);
         TextView textViewTop = snackView.findViewById(R.id.tv);
         textViewTop.setText(message);
         textViewTop.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);

@@ -151,7 +151,7 @@ public class frag_prepaid extends Fragment {
         }
         loader.show();
         final SharedPreferences preferences = screen.getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
-        JSONObject submitIssue = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject object = new JSONObject();
         try {
             object.put("userId", preferences.getString("userId", null));
@@ -160,12 +160,12 @@ public class frag_prepaid extends Fragment {
             object.put("amount", amount);
             object.put("deviceId", Utils.getDeviceID(screen.getApplicationContext()));
             object.put("tokenNumber", preferences.getString("tokenNumber", null));
-            submitIssue.put("Multi", object);
+            body.put("Multi", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(screen.getString(R.string.http) + screen.getString(R.string.server) + "/" + screen.getString(R.string.folder) + "/" + screen.getString(R.string.OperatorRecharge))
-                .addJSONObjectBody(submitIssue)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", preferences.getString("authoKey", null))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -1,5 +1,6 @@
 package app.zenmero.wallet.Fragment.retailer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class otp_remitter extends Fragment {
 
         moneyTransfer=(MoneyTransfer) getActivity();
         loader = new CustomLoader(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-        preferences = getContext().getSharedPreferences("Mypreference",0);
+        preferences = getContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
         userId = preferences.getString("userId",null);
         token = preferences.getString("tokenNumber",null);
         auth_key = preferences.getString("authoKey",null);
@@ -99,8 +100,8 @@ public class otp_remitter extends Fragment {
                         // A screen left before the reply has nothing more to show.
                         if (getContext() == null) return;
                         try {
-                            JSONObject ll = new JSONObject(response.toString()).getJSONObject("Multi");
-                            if(ll.getString("response").equals("Success")){
+                            JSONObject multi = new JSONObject(response.toString()).getJSONObject("Multi");
+                            if(multi.getString("response").equals("Success")){
                                 // The later steps (add, transfer, validate) read the remitter from
                                 // remitter_number, so it now names the verified remitter.
                                 remitter_number.getmobile = remitter_registration.getmobile;
@@ -108,7 +109,7 @@ public class otp_remitter extends Fragment {
                             }
                             else {
                                 loader.cancel();
-                                ShowSnackbar(ll.getString("Message"));
+                                ShowSnackbar(multi.getString("Message"));
                             }
                         }
                         catch (JSONException e) {loader.cancel();}
@@ -140,11 +141,11 @@ public class otp_remitter extends Fragment {
                         if (getContext() == null) return;
                         remitter_number.Beneficiary_list.clear();
                         try {
-                            JSONObject ll = new JSONObject(response.toString()).getJSONObject("Multi");
-                            if(ll.getString("response").equals("Success")){
-                                preferences.edit().putString("remId",ll.getString("sender_mobile_number")).commit();
-                                if (!ll.getString("recipient_list").contentEquals("null")) {
-                                    JSONArray rec_list = ll.getJSONArray("recipient_list");
+                            JSONObject multi = new JSONObject(response.toString()).getJSONObject("Multi");
+                            if(multi.getString("response").equals("Success")){
+                                preferences.edit().putString("remId",multi.getString("sender_mobile_number")).commit();
+                                if (!multi.getString("recipient_list").contentEquals("null")) {
+                                    JSONArray rec_list = multi.getJSONArray("recipient_list");
                                     for (int i = 0; i < rec_list.length(); i++) {
                                         JSONObject c = rec_list.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
@@ -158,7 +159,7 @@ public class otp_remitter extends Fragment {
                                 moneyTransfer.load_fragment(new beneficiary_list());
                             }
                             else {
-                                ShowSnackbar(ll.getString("Message"));
+                                ShowSnackbar(multi.getString("Message"));
                             }
                         }
                         catch (JSONException e) {}

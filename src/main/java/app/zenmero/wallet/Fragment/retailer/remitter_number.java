@@ -1,5 +1,6 @@
 package app.zenmero.wallet.Fragment.retailer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,9 +76,9 @@ public class remitter_number extends Fragment {
         db = new DB(getContext());
         moneyTransfer=(MoneyTransfer) getActivity();
         loader = new CustomLoader(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-        // Mode 0 is MODE_PRIVATE. Any key that was never saved comes back as null, and the null is
-        // then sent in the request body.
-        preferences = getContext().getSharedPreferences("Mypreference",0);
+        // Any key that was never saved comes back as null, and the null is then sent in the
+        // request body.
+        preferences = getContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
         userId = preferences.getString("userId",null);
         token = preferences.getString("tokenNumber",null);
         auth_key = preferences.getString("authoKey",null);
@@ -106,7 +106,7 @@ public class remitter_number extends Fragment {
                         // The loader stays up across both chained requests. It is cancelled only
                         // in the response and error handlers.
                         loader.show();
-                        getbeneficiarylist();
+                        getRemitterDetails();
                     }
                     else {
                         ShowSnackbar("No Internet Connection.");
@@ -123,27 +123,25 @@ public class remitter_number extends Fragment {
      * op_id.
      */
     private void getOperator() {
-        String app_op = " SELECT "+ DB.Table.Name.operatorId+ " FROM operator WHERE "+ DB.Table.Name.serviceName.toString()+ " = 'MONEY TRANSFER'";
-        Cursor cursor = db.findCursor(app_op, null);
+        String query = " SELECT "+ DB.Table.Name.operatorId+ " FROM operator WHERE "+ DB.Table.Name.serviceName+ " = 'MONEY TRANSFER'";
+        Cursor cursor = db.findCursor(query, null);
         if(cursor!=null){
             if(cursor.moveToNext()){
                 // The cursor is already on the first row, and each pass reads and then advances.
                 // If several rows match, the last one wins. With no match, op_id keeps its earlier
                 // value.
                 for(int i=0;i<cursor.getCount();i++){
-                    HashMap<String, String> map = new HashMap<String, String>();
                     op_id = cursor.getString(cursor.getColumnIndex(DB.Table.Name.operatorId.toString()));
                     cursor.moveToNext();}}}
         cursor.close();
     }
 
     private void getAccOperator() {
-        String app_op = " SELECT "+ DB.Table.Name.operatorId+ " FROM operator WHERE "+ DB.Table.Name.serviceName.toString()+ " = 'ACCOUNT VALIDATION'";
-        Cursor cursor = db.findCursor(app_op, null);
+        String query = " SELECT "+ DB.Table.Name.operatorId+ " FROM operator WHERE "+ DB.Table.Name.serviceName+ " = 'ACCOUNT VALIDATION'";
+        Cursor cursor = db.findCursor(query, null);
         if(cursor!=null){
             if(cursor.moveToNext()){
                 for(int i=0;i<cursor.getCount();i++){
-                    HashMap<String, String> map = new HashMap<String, String>();
                     acc_val_id = cursor.getString(cursor.getColumnIndex(DB.Table.Name.operatorId.toString()));
                     cursor.moveToNext();}}}
         cursor.close();
@@ -153,7 +151,7 @@ public class remitter_number extends Fragment {
      * First request: asks the server about the remitter. Success chains straight into
      * Beneficiary_listApi. Fail shows the server Message.
      */
-    public void getbeneficiarylist() {
+    public void getRemitterDetails() {
 
         JSONObject postData = new JSONObject();
         JSONObject obj_detail = new JSONObject();
@@ -175,35 +173,32 @@ public class remitter_number extends Fragment {
                         JSONObject ob;
                         try {
                             ob = new JSONObject(response.toString());
-                            JSONObject ll = ob.getJSONObject("Multi");
-                            final String responce = ll.getString("response");
+                            JSONObject multi = ob.getJSONObject("Multi");
+                            final String status = multi.getString("response");
 
                             // The loader is left showing here on purpose. The second request
                             // cancels it when it finishes.
-                            if(responce.equals("Success")){
+                            if(status.equals("Success")){
                                 Beneficiary_listApi();
                             }
-                            else if(responce.equals("Fail")){
+                            else if(status.equals("Fail")){
 
                                 loader.cancel();
-                                if(ll.has("response_code")){
+                                if(multi.has("response_code")){
                                     // Response code -1005 sends the user on to
                                     // remitter_registration. Every other Fail only shows the
                                     // message.
-                                    if(ll.getString("response_code").contentEquals("-1005")){
-                                        String blnce=ll.getString("Message");
-                                        ShowSnackbar(blnce);
+                                    if(multi.getString("response_code").contentEquals("-1005")){
+                                        ShowSnackbar(multi.getString("Message"));
                                         remitter_registration registration = new remitter_registration();
                                         moneyTransfer.load_fragment(registration);
                                     }
                                     else {
-                                        String blnce=ll.getString("Message");
-                                        ShowSnackbar(blnce);
+                                        ShowSnackbar(multi.getString("Message"));
                                     }
                                 }
                                 else {
-                                    String blnce=ll.getString("Message");
-                                    ShowSnackbar(blnce);
+                                    ShowSnackbar(multi.getString("Message"));
                                 }
                             }
                         }
@@ -248,19 +243,19 @@ public class remitter_number extends Fragment {
                         JSONObject ob;
                         try {
                             ob = new JSONObject(response.toString());
-                            JSONObject ll = ob.getJSONObject("Multi");
-                            final String responce = ll.getString("response");
+                            JSONObject multi = ob.getJSONObject("Multi");
+                            final String status = multi.getString("response");
 
-                            if(responce.equals("Success")){
-                                String rem_name = ll.getString("sender_mobile_number");
+                            if(status.equals("Success")){
+                                String sender_mob_no = multi.getString("sender_mobile_number");
                                 // The sender mobile number returned by the server is stored under
                                 // "remId", replacing any earlier remitter.
-                                preferences.edit().putString("remId",rem_name).commit();
+                                preferences.edit().putString("remId",sender_mob_no).commit();
                                 // getString turns a JSON null into the text "null". When the
                                 // server sends no recipients, the list stays empty and the next
                                 // screen still opens.
-                                if (!ll.getString("recipient_list").contentEquals("null")) {
-                                    JSONArray rec_list = ll.getJSONArray("recipient_list");
+                                if (!multi.getString("recipient_list").contentEquals("null")) {
+                                    JSONArray rec_list = multi.getJSONArray("recipient_list");
                                         for (int i = 0; i < rec_list.length(); i++) {
                                             JSONObject c = rec_list.getJSONObject(i);
                                             HashMap<String, String> map = new HashMap<String, String>();
@@ -280,11 +275,10 @@ public class remitter_number extends Fragment {
                                 beneficiary_list beneficiaryList = new beneficiary_list();
                                 moneyTransfer.load_fragment(beneficiaryList);
                             }
-                            else if(responce.equals("Fail")){
+                            else if(status.equals("Fail")){
 
                                 loader.cancel();
-                                String blnce=ll.getString("Message");
-                                ShowSnackbar(blnce);
+                                ShowSnackbar(multi.getString("Message"));
                             }
                         }
                         catch (JSONException e) {
@@ -308,19 +302,18 @@ public class remitter_number extends Fragment {
     private void ShowSnackbar(String s) {
         if (getContext() == null) return;
         final Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View snackView1 = inflater.inflate(R.layout.snackbar_custom, null);
-        final ImageView image = (ImageView)snackView1.findViewById(R.id.image);
-        final TextView tv = (TextView) snackView1.findViewById(R.id.tv);
+        View snackView = inflater.inflate(R.layout.snackbar_custom, null);
+        final TextView tv = snackView.findViewById(R.id.tv);
         tv.setText(s);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.WHITE);
 
-        layout1.setPadding(10, 0, 0, 0);
+        layout.setPadding(10, 0, 0, 0);
 
         // Index 0 places the custom view ahead of the snackbar's own empty views.
-        layout1.addView(snackView1, 0);
+        layout.addView(snackView, 0);
         snackbar.show();
     }
 

@@ -1,5 +1,6 @@
 package app.zenmero.wallet.Fragment.retailer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,8 +43,8 @@ public class remitter_registration extends Fragment {
     EditText mobile, name, pin, sname;
 
     /**
-     * This is a separate static field from remitter_number.getmobile. The number typed here does
-     * not change the one used for lookups.
+     * This is a separate static field from remitter_number.getmobile. The number typed here
+     * replaces the one used for lookups only once otp_remitter has verified the OTP.
      */
     public static String getmobile;
     String getname, getpin, getsname;
@@ -63,7 +63,7 @@ public class remitter_registration extends Fragment {
 
         moneyTransfer=(MoneyTransfer) getActivity();
         loader = new CustomLoader(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-        preferences = getContext().getSharedPreferences("Mypreference",0);
+        preferences = getContext().getSharedPreferences("Mypreference", Context.MODE_PRIVATE);
         userId = preferences.getString("userId",null);
         token = preferences.getString("tokenNumber",null);
         auth_key = preferences.getString("authoKey",null);
@@ -126,26 +126,26 @@ public class remitter_registration extends Fragment {
                         JSONObject ob;
                         try {
                             ob = new JSONObject(response.toString());
-                            JSONObject ll = ob.getJSONObject("Multi");
-                            final String responce = ll.getString("response");
+                            JSONObject multi = ob.getJSONObject("Multi");
+                            final String status = multi.getString("response");
                             // Message is read before the status check. A reply without it throws
                             // here, and neither branch runs.
-                            final String lmessage = ll.getString("Message");
+                            final String message = multi.getString("Message");
 
-                            if(responce.equals("Success")){
-                                String rem_name = ll.getString("sender_mobile_number");
+                            if(status.equals("Success")){
+                                String sender_mob_no = multi.getString("sender_mobile_number");
                                 // The same "remId" key that remitter_number writes, holding the
                                 // sender mobile number from the server.
-                                preferences.edit().putString("remId",rem_name).commit();
+                                preferences.edit().putString("remId",sender_mob_no).commit();
                                 // A failure while showing the message is ignored, so the switch to
                                 // the OTP step still happens.
-                                try{ShowSnackbar(lmessage);}
+                                try{ShowSnackbar(message);}
                                 catch(Exception e){}
                                 otp_remitter otpRemitter = new otp_remitter();
                                 moneyTransfer.load_fragment(otpRemitter);
                             }
-                            else if(responce.equals("Fail")){
-                                try{ShowSnackbar(lmessage);}
+                            else if(status.equals("Fail")){
+                                try{ShowSnackbar(message);}
                                 catch(Exception e){}
                             }
                         }
@@ -170,18 +170,17 @@ public class remitter_registration extends Fragment {
     private void ShowSnackbar(String s) {
         if (getContext() == null) return;
         final Snackbar snackbar = Snackbar.make(rl, "", Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View snackView1 = inflater.inflate(R.layout.snackbar_custom, null);
-        final ImageView image = (ImageView)snackView1.findViewById(R.id.image);
-        final TextView tv = (TextView) snackView1.findViewById(R.id.tv);
+        View snackView = inflater.inflate(R.layout.snackbar_custom, null);
+        final TextView tv = snackView.findViewById(R.id.tv);
         tv.setText(s);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.WHITE);
 
-        layout1.setPadding(10, 0, 0, 0);
+        layout.setPadding(10, 0, 0, 0);
 
-        layout1.addView(snackView1, 0);
+        layout.addView(snackView, 0);
         snackbar.show();
     }
 

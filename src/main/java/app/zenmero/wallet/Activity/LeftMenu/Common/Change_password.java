@@ -79,19 +79,19 @@ public class Change_password extends AppCompatActivity {
     }
 
     private void change_password() {
-        JSONObject submitIssue = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject object = new JSONObject();
         try {
             object.put("userId", userId);
             object.put("oldPassword", old_password.getText().toString());
             object.put("newPassword", new_password.getText().toString());
             object.put("tokenNumber", token);
-            submitIssue.put("Multi", object);
+            body.put("Multi", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.ChangePassword))
-                .addJSONObjectBody(submitIssue)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

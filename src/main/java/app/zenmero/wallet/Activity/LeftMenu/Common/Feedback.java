@@ -73,18 +73,18 @@ public class Feedback extends AppCompatActivity {
     }
 
     private void send_feedback() {
-        JSONObject submitIssue = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject object = new JSONObject();
         try {
             object.put("userId", userId);
             object.put("message", message.getText().toString());
             object.put("tokenNumber", token);
-            submitIssue.put("Multi", object);
+            body.put("Multi", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.Feedback))
-                .addJSONObjectBody(submitIssue)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

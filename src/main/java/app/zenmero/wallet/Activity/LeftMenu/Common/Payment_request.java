@@ -80,7 +80,7 @@ public class Payment_request extends AppCompatActivity {
     }
 
     private void send_request() {
-        JSONObject submitIssue = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject object = new JSONObject();
         try {
             object.put("userId", userId);
@@ -89,12 +89,12 @@ public class Payment_request extends AppCompatActivity {
             object.put("referenceNumber", reference.getText().toString());
             object.put("remark", remark.getText().toString());
             object.put("tokenNumber", token);
-            submitIssue.put("Multi", object);
+            body.put("Multi", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.PaymentRequest))
-                .addJSONObjectBody(submitIssue)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -68,17 +68,17 @@ public class Recv_bal_report extends AppCompatActivity {
     }
 
     private void get_list() {
-        JSONObject submitIssue = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject object = new JSONObject();
         try {
             object.put("userId", userId);
             object.put("tokenNumber", token);
-            submitIssue.put("Multi", object);
+            body.put("Multi", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(report))
-                .addJSONObjectBody(submitIssue)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -78,7 +78,7 @@ public class Update_profile extends AppCompatActivity {
     }
 
     private void update_profile() {
-        JSONObject submitIssue = new JSONObject();
+        JSONObject body = new JSONObject();
         JSONObject object = new JSONObject();
         try {
             object.put("userId", userId);
@@ -86,12 +86,12 @@ public class Update_profile extends AppCompatActivity {
             object.put("emailId", email.getText().toString());
             object.put("address", address.getText().toString());
             object.put("tokenNumber", token);
-            submitIssue.put("Multi", object);
+            body.put("Multi", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getString(R.string.http) + getString(R.string.server) + "/" + getString(R.string.folder) + "/" + getString(R.string.UpdateProfile))
-                .addJSONObjectBody(submitIssue)
+                .addJSONObjectBody(body)
                 .addHeaders("Authentication", auth_key)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
