@@ -190,12 +190,12 @@ public class DistributorTest {
         Dashboard d = turned.get();
         revert200(d);
         turned.recreate();
-        until(() -> "20200.00".equals(d.getSharedPreferences("Mypreference", 0).getString("currentBalance", null)));
+        until(() -> "20200.00".equals(d.getSharedPreferences("Mypreference", Context.MODE_PRIVATE).getString("currentBalance", null)));
         assertEquals("1300.00", Backend.currentBalance(OTHER_RETAILER));
 
         send(turned.get(), "100");
         turned.recreate();
-        until(() -> "20100.00".equals(d.getSharedPreferences("Mypreference", 0).getString("currentBalance", null)));
+        until(() -> "20100.00".equals(d.getSharedPreferences("Mypreference", Context.MODE_PRIVATE).getString("currentBalance", null)));
     }
 
     @Test

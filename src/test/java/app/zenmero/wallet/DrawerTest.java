@@ -4,8 +4,8 @@ import static app.zenmero.wallet.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,7 +100,7 @@ public class DrawerTest {
         type(screen, R.id.email, "hub@example.com");
         tap(screen, R.id.submit);
         assertEquals("Profile updated successfully", awaitMessage(screen));
-        assertEquals("Pay Api Hub", screen.getSharedPreferences("Mypreference", 0).getString("companyName", null));
+        assertEquals("Pay Api Hub", screen.getSharedPreferences("Mypreference", Context.MODE_PRIVATE).getString("companyName", null));
         assertEquals("Pay Api Hub", ((TextView) login(API_USER).findViewById(R.id.name)).getText().toString());
     }
 
@@ -133,7 +133,7 @@ public class DrawerTest {
     @Test
     public void marginsShowAPaymentMadeInTheApp() {
         Dashboard dashboard = login(RETAILER);
-        ViewGroup home = (ViewGroup) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        View home = dashboard.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
         home.findViewById(R.id.electricity).performClick();
         Electricity bill = next(dashboard, Electricity.class);
         tap(bill, R.id.select_op);
